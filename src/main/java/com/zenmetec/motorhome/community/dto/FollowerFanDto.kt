@@ -1,0 +1,16 @@
+package com.zenmetec.motorhome.community.dto
+
+import com.zenmetec.motorhome.common.dto.RoleDto
+
+import java.util.ArrayList
+
+/**
+ * AttentionState holds the follow relation; 0 is only the default here, not a checked meaning.
+ */
+data class FollowerFanDto(
+    var attentionState: Int = 0,
+    var avatarUrl: String = "",
+    var nickName: String = "",
+    var username: String = "",
+    var roles: ArrayList<RoleDto> = arrayListOf()
+)
