@@ -73,7 +73,7 @@ class AgentTypeFragment: BaseListFragment<AgentTypeEnum>() {
             }
         }.setOnItemClickListener(object : OnItemClickListener<AgentTypeEnum> {
 
-            override fun onItemClick(view: View?, position: Int, model: AgentTypeEnum) {
+            override fun onItemClick(view: View, position: Int, model: AgentTypeEnum) {
 
                 // Each level is checked separately; a level matching none of these branches does
                 // nothing on tap.

@@ -2,6 +2,8 @@ package com.zenmetec.motorhome.common.customview
 
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -34,9 +36,9 @@ abstract class BaseListPop(context: Context): PopupWindow(context) {
                 dismiss()
             }
             recycler_view.layoutManager = LinearLayoutManager(context)
-            // getAdapter() runs during the base constructor, before any subclass property
-            // initializers have run.
-            recycler_view.adapter = getAdapter()
+            // getAdapter() runs on the next main-loop turn: during this constructor a subclass's
+            // own properties (e.g. MorePop.fragment) are not set yet.
+            Handler(Looper.getMainLooper()).post { recycler_view.adapter = getAdapter() }
         }
     }
 

@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -34,9 +36,9 @@ abstract class BaseSingleChoiceListPop(context: Context): PopupWindow(context) {
                 dismiss()
             }
             rv_single_choice.layoutManager = LinearLayoutManager(context)
-            // getAdapter() runs during the base constructor, before any subclass property
-            // initializers have run.
-            rv_single_choice.adapter = getAdapter()
+            // getAdapter() runs on the next main-loop turn: during this constructor a subclass's
+            // own properties (e.g. MorePop.fragment) are not set yet.
+            Handler(Looper.getMainLooper()).post { rv_single_choice.adapter = getAdapter() }
         }
     }
 

@@ -97,7 +97,7 @@ class LocationActivity : BaseMapActivity() {
                         itemView.findViewById<TextView>(R.id.tv_apk).text = model.appName
                     }
                 }.setOnItemClickListener(object : OnItemClickListener<ApkEnum> {
-                    override fun onItemClick(view: View?, position: Int, model: ApkEnum) {
+                    override fun onItemClick(view: View, position: Int, model: ApkEnum) {
                         if (ApkEnum.TENGXU == model) {
                             val intent = Intent()
                             val installApp = RxAppTool.isInstallApp(mContext, ApkEnum.TENGXU.packName)

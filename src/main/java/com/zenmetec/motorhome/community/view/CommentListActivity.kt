@@ -105,7 +105,7 @@ class CommentListActivity : BaseListActivity<CommentDto>() {
                             tvDistance.text = model.text
                         }
                     }.setOnItemClickListener(object : OnItemClickListener<MoreEnum> {
-                        override fun onItemClick(view: View?, position: Int, model: MoreEnum) {
+                        override fun onItemClick(view: View, position: Int, model: MoreEnum) {
                             if (MoreEnum.DELETE == model) {
 
                                 if (!mDeleteCommentDialog.isShowing) {
@@ -221,7 +221,7 @@ class CommentListActivity : BaseListActivity<CommentDto>() {
 
                         // Records which comment the popup acts on; requestDeleteComment reads it
                         // back later.
-                        moreSelectPop.setItemData(item)
+                        moreSelectPop.itemData = item
 
                         if (!moreSelectPop.isShowing) {
                             moreSelectPop.show(mHeader, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)

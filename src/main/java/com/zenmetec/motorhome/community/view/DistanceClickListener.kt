@@ -13,7 +13,7 @@ class DistanceClickListener(private val pop: DistancePop) : OnItemClickListener<
      * Single choice: every entry is cleared before the tapped one is checked, so only one stays
      * selected.
      */
-    override fun onItemClick(view: View?, position: Int, model: GeoDto) {
+    override fun onItemClick(view: View, position: Int, model: GeoDto) {
 
         pop.fragment.mDistanceList.forEach { it.isChecked = false }
         model.isChecked = true

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenmetec.motorhome.common.customview.BaseSingleChoiceListPop
 import com.zenmetec.motorhome.community.R
 
-class DistancePop(val fragment: TravelNotesFragment, context: Context?) : BaseSingleChoiceListPop(context) {
+class DistancePop(val fragment: TravelNotesFragment, context: Context) : BaseSingleChoiceListPop(context) {
 
     /**
      * Each adapter build is stored on the fragment, so the click listener can refresh the list the

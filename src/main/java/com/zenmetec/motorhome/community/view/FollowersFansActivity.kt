@@ -91,7 +91,7 @@ class FollowersFansActivity : BaseListActivity<FollowerFanDto>() {
                     Toast.makeText(mContext, "取消关注成功", Toast.LENGTH_SHORT).show()
                     // When the affected user is the logged-in user, their profile info is fetched
                     // again so the counts stay current.
-                    if (username == InfoManager.loginUser.name) {
+                    if (username == InfoManager.getLoginUser().name) {
                         RequestManager.requestUserInfo(mContext)
                     }
                     // Paging resets to the first page and the list reloads so each row's follow
@@ -114,7 +114,7 @@ class FollowersFansActivity : BaseListActivity<FollowerFanDto>() {
                 // reload from page one, then notify the notes list.
                 override fun onSuccess(t: Boolean) {
                     Toast.makeText(mContext, "关注成功", Toast.LENGTH_SHORT).show()
-                    if (username == InfoManager.loginUser.name) {
+                    if (username == InfoManager.getLoginUser().name) {
                         RequestManager.requestUserInfo(mContext)
                     }
                     pageNo = 1

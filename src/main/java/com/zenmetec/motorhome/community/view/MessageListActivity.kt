@@ -114,10 +114,10 @@ class MessageListActivity : BaseListActivity<MessageDto>() {
             // Comments and likes use different endpoints but the same paging and Authorization
             // header.
             MyEasyHttp.get(CommunityApi.getMsgComments(pageNo, pageSize))
-                .headers("Authorization", InfoManager.token)
+                .headers("Authorization", InfoManager.getToken())
         } else {
             MyEasyHttp.get(CommunityApi.getMsgLikes(pageNo, pageSize))
-                .headers("Authorization", InfoManager.token)
+                .headers("Authorization", InfoManager.getToken())
         }
     }
 

@@ -1,44 +1,38 @@
 package com.zenmetec.motorhome.community.view
 
-import android.view.Gravity
 import android.view.View
 
-import com.zenmetec.motorhome.common.manager.DialogManager
-import com.zenmetec.motorhome.common.manager.InfoManager
-import com.zenmetec.motorhome.community.R
 import com.zenmetec.motorhome.community.dto.TravelNoteDto
 import com.zenmetec.motorhome.community.myenum.MoreEnum
-import com.zenmetec.motorhome.community.myenum.TravelNotesListEnum
+import com.jalrivio.mvvmframex.base.recyclerview.OnItemClickListener
 
-class MoreClickListener(private val adapter: TravelNotesAdapter, private val model: TravelNoteDto, private val position: Int)
-    : View.OnClickListener {
+import org.jetbrains.anko.startActivity
 
-    override fun onClick(v: View?) {
-        if (InfoManager.isLogin()) {
+class MoreClickListener(private val pop: MorePop) : OnItemClickListener<MoreEnum> {
 
-            adapter.fragment.apply {
-                mMoreSelectPop.itemData = model
-                // Slot 1 of the menu holds collect or uncollect, chosen from favoriteState, except
-                // on the user's own published list, where the menu is left as it is.
-                if (!(mTypeEnum == TravelNotesListEnum.PUBLISHED && InfoManager.getLoginUser().name == mUsername)) {
-                    if (model.favoriteState == 0) {
-                        mMoreList.set(1, MoreEnum.COLLECT)
-                    } else {
-                        mMoreList.set(1, MoreEnum.UNCOLLECT)
-                    }
-                    mMoreAdapter.notifyDataSetChanged()
-                }
-                // The popup is shown only when it is not already showing, so repeated taps never
-                // open it twice; it is anchored below the header.
-                if (!mMoreSelectPop.isShowing) {
-                    mMoreSelectPop.show(requireView().findViewById<View>(R.id.header)!!, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
-                }
-            }
-
-        } else {
-
-            // Guests get the login dialog instead of the menu.
-            DialogManager.getLoginDialog(adapter.fragment.mContext).show()
+    /**
+     * Each action casts the pop's itemData to TravelNoteDto, which throws if that item is a
+     * different type.
+     */
+    override fun onItemClick(view: View, position: Int, model: MoreEnum) {
+        if (MoreEnum.HOT == model) {
+            pop.fragment.mContext.startActivity<BeHotActivity>("id" to (pop.fragment.mMoreSelectPop.itemData as TravelNoteDto).id)
         }
+        if (MoreEnum.COLLECT == model) {
+            pop.fragment.requestCollect((pop.fragment.mMoreSelectPop.itemData as TravelNoteDto))
+        }
+        if (MoreEnum.UNCOLLECT == model) {
+            pop.fragment.requestUncollect((pop.fragment.mMoreSelectPop.itemData as TravelNoteDto))
+        }
+        if (MoreEnum.DELETE == model) {
+            // Delete only opens the dialog if it exists and is not already showing, so taps never
+            // stack it.
+            if (pop.fragment.mDeleteTravelDialog != null && !pop.fragment.mDeleteTravelDialog!!.isShowing) {
+                pop.fragment.mDeleteTravelDialog!!.show()
+            }
+        }
+        // The pop is dismissed after every choice, including ones with no action.
+        pop.fragment.mMoreSelectPop.dismiss()
     }
+
 }

@@ -10,7 +10,7 @@ import com.zenmetec.motorhome.community.R
 /**
  * Stores its adapter on the fragment for later updates.
  */
-class MorePop(val fragment: TravelNotesFragment, context: Context?) : BaseListPop(context) {
+class MorePop(val fragment: TravelNotesFragment, context: Context) : BaseListPop(context) {
 
     /**
      * Rows come from fragment.mMoreList; each tap goes to MoreClickListener.

@@ -32,18 +32,18 @@ class MyTabTravelFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_travels_count).setOnClickListener {
             // Every target here is keyed by the logged-in user's name, so this screen always shows
             // the current user's own data.
-            mContext.startActivity<UserTravelDetailActivity>("username" to InfoManager.loginUser.name)
+            mContext.startActivity<UserTravelDetailActivity>("username" to InfoManager.getLoginUser().name)
         }
         // 关注
         requireView().findViewById<TextView>(R.id.tv_followers_count).setOnClickListener {
             // Followers and fans share one screen, told apart by the "type" extra.
             mContext.startActivity<FollowersFansActivity>("type" to FollowFanEnum.FOLLOWERS,
-                "username" to InfoManager.loginUser.name)
+                "username" to InfoManager.getLoginUser().name)
         }
         // 粉丝
         requireView().findViewById<TextView>(R.id.tv_fans_count).setOnClickListener {
             mContext.startActivity<FollowersFansActivity>("type" to FollowFanEnum.FANS,
-                "username" to InfoManager.loginUser.name)
+                "username" to InfoManager.getLoginUser().name)
         }
         // 喜欢和收藏
         requireView().findViewById<ConstraintLayout>(R.id.cl_like_collect).setOnClickListener {
@@ -56,8 +56,8 @@ class MyTabTravelFragment : BaseFragment() {
     }
 
     private fun requestTravelSum() {
-        MyEasyHttp.get(CommunityApi.getTravelSum(InfoManager.loginUser.name))
-            .headers("Authorization", InfoManager.token)
+        MyEasyHttp.get(CommunityApi.getTravelSum(InfoManager.getLoginUser().name))
+            .headers("Authorization", InfoManager.getToken())
             .execute(object : MyCallBack<TravelSumDto>(mContext) {
                 // Only the success path updates the counts; on failure the layout's default text
                 // stays.

@@ -176,7 +176,7 @@ class PublishTravelActivity : BaseActivity() {
                     }
                 }
                         .setOnItemClickListener(object: OnItemClickListener<AttachmentEnum>{
-                            override fun onItemClick(view: View?, position: Int, model: AttachmentEnum) {
+                            override fun onItemClick(view: View, position: Int, model: AttachmentEnum) {
                                 if (AttachmentEnum.VIDEO == model) {
                                     // A video post holds exactly one item, so the grid's selection
                                     // cap is 1.

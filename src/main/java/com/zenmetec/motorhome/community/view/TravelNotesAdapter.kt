@@ -32,8 +32,8 @@ class TravelNotesAdapter(val fragment: TravelNotesFragment,
         if (fragment.mTypeEnum == TravelNotesListEnum.PLAN) {
             itemView.findViewById<CheckBox>(R.id.cb_checked).visibility = View.VISIBLE
             itemView.findViewById<CheckBox>(R.id.cb_checked).isChecked = model.isChecked
-            itemView.findViewById<CheckBox>(R.id.cb_checked).setOnClickListener(PlanCheckClickListener(this, model, position))
-            itemView.findViewById<LinearLayout>(R.id.ll_travel).setOnClickListener(TravelClickListener(this, model, position))
+            itemView.findViewById<CheckBox>(R.id.cb_checked).setOnClickListener(ToggleCheckClickListener(this, model, position))
+            itemView.findViewById<LinearLayout>(R.id.ll_travel).setOnClickListener(ToggleCheckNotifyClickListener(this, model, position))
         }
 
         // Only PUBLISHED lists show a review badge; every other state or list type hides it, so a
@@ -56,7 +56,7 @@ class TravelNotesAdapter(val fragment: TravelNotesFragment,
         } else itemView.findViewById<TextView>(R.id.tv_state).visibility = View.GONE
 
         itemView.findViewById<Avatar>(R.id.iv_avatar).setAvatar(model.avatar, InfoManager.isCompanyRole(model.roles))
-        itemView.findViewById<Avatar>(R.id.iv_avatar).setOnClickListener(AvatarClickListener(this, model, position))
+        itemView.findViewById<Avatar>(R.id.iv_avatar).setOnClickListener(UserTravelClickListener(this, model, position))
         itemView.findViewById<TextView>(R.id.tv_name).text = model.nickname
         itemView.findViewById<TextView>(R.id.tv_date).text = DateUtil.toYearOfMinute(model.createAt)
 
@@ -93,7 +93,7 @@ class TravelNotesAdapter(val fragment: TravelNotesFragment,
             itemView.findViewById<TextView>(R.id.tv_praise).setTextColor(fragment.mContext.resources.getColor(R.color.red_DB5F5F))
         }
 
-        itemView.findViewById<TextView>(R.id.tv_praise).setOnClickListener(PraiseClickListener(this, model, position))
+        itemView.findViewById<TextView>(R.id.tv_praise).setOnClickListener(LikeClickListener(this, model, position))
         itemView.findViewById<TextView>(R.id.tv_praise).text = model.likeItNumber.toString()
 
         itemView.findViewById<TextView>(R.id.tv_share).setOnClickListener(ShareClickListener(this, model, position))

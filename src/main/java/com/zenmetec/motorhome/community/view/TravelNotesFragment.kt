@@ -54,8 +54,8 @@ import ezy.ui.layout.LoadingLayout
 import org.jetbrains.anko.internals.AnkoInternals
 
 // 旅行志列表页
-class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
-    protected lateinit var mTravelNotesAdapter: BaseAdapter<TravelNoteDto>
+open class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
+    lateinit var mTravelNotesAdapter: BaseAdapter<TravelNoteDto>
     private val mRouteList = ArrayList<Long>()
     private var mRouteDto = RouteDto()
     private val mRoutePlanPoints = ArrayList<RoutePlanDto>()
@@ -169,7 +169,7 @@ class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
     }
 
     private fun requestGeoList() {
-        MyEasyHttp.get(CommunityApi.geoList)
+        MyEasyHttp.get(CommunityApi.getGeoList())
             .headers("Authorization", InfoManager.getToken())
             .execute(object : MyCallBack<Any>(mContext) {
                 override fun onSuccess(t: Any) {
@@ -195,7 +195,7 @@ class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
         if (Build.VERSION.SDK_INT >= 23) {
             PermissionManager.requestLocationPermission(context!!)
         }
-        mLocationListener = LocateListener()
+        mLocationListener = TravelNotesLocationListener()
         var request: TencentLocationRequest? = TencentLocationRequest.create()
         // Updates are requested every 60000 ms, once a minute.
         request!!.setInterval(60000)
@@ -365,7 +365,7 @@ class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
     private fun requestDeleteTravel() {
         // The note to delete is whichever item the more popup last held, so the popup must have
         // been opened on that item before the dialog confirms.
-        MyEasyHttp.delete(CommunityApi.deleteTravel((mMoreSelectPop.getItemData() as TravelNoteDto).id))
+        MyEasyHttp.delete(CommunityApi.deleteTravel((mMoreSelectPop.itemData as TravelNoteDto).id))
             .headers("Authorization", InfoManager.getToken())
             .execute(object : MyProgressDialogCallBack<Boolean>(mContext, mIProgressDialog) {
                 override fun onSuccess(t: Boolean) {

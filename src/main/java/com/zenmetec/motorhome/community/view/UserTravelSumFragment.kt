@@ -54,7 +54,7 @@ class UserTravelSumFragment : BaseFragment(){
     }
 
     private fun requestTravelSum(){
-        MyEasyHttp.get(CommunityApi.getTravelSum(mUsername)).headers("Authorization", InfoManager.token).execute(object : MyCallBack<TravelSumDto>(mContext){
+        MyEasyHttp.get(CommunityApi.getTravelSum(mUsername)).headers("Authorization", InfoManager.getToken()).execute(object : MyCallBack<TravelSumDto>(mContext){
             override fun onSuccess(travelSumDto: TravelSumDto) {
                 updateTravelSumInfo(travelSumDto)
             }
@@ -94,7 +94,7 @@ class UserTravelSumFragment : BaseFragment(){
 
     private fun requestDeleteConcern(){
         // Unfollowing goes through the confirm dialog; following in requestConcernSb does not.
-        MyEasyHttp.delete(CommunityApi.deleteConcernSb(mUsername)).headers("Authorization", InfoManager.token).execute(object : MyProgressDialogCallBack<Boolean>(mContext, mIProgressDialog){
+        MyEasyHttp.delete(CommunityApi.deleteConcernSb(mUsername)).headers("Authorization", InfoManager.getToken()).execute(object : MyProgressDialogCallBack<Boolean>(mContext, mIProgressDialog){
             override fun onSuccess(t: Boolean) {
                 Toast.makeText(mContext, "取消关注成功", Toast.LENGTH_SHORT).show()
                 // The header is re-fetched rather than edited locally, so button and counts come
@@ -108,7 +108,7 @@ class UserTravelSumFragment : BaseFragment(){
     }
 
     private fun requestConcernSb(){
-        MyEasyHttp.post(CommunityApi.concernSb(mUsername)).headers("Authorization", InfoManager.token).execute(object : MyProgressDialogCallBack<Boolean>(mContext, mIProgressDialog){
+        MyEasyHttp.post(CommunityApi.concernSb(mUsername)).headers("Authorization", InfoManager.getToken()).execute(object : MyProgressDialogCallBack<Boolean>(mContext, mIProgressDialog){
             override fun onSuccess(t: Boolean) {
                 Toast.makeText(mContext, "关注成功", Toast.LENGTH_SHORT).show()
                 requestTravelSum()

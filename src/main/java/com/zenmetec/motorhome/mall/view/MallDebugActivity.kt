@@ -10,8 +10,7 @@ import com.jalrivio.mvvmframex.base.view.BaseActivity
  *
  */
 class MallDebugActivity :BaseActivity(){
-    override val layout: Int
-        get() = R.layout.activity_mall_debug
+    override fun getLayout() = R.layout.activity_mall_debug
 
     /**
      * Empty init: this activity only shows its layout.

@@ -46,7 +46,7 @@ class MemberTypeActivity : BaseActivity() {
                     )
             }
         }.setOnItemClickListener(object : OnItemClickListener<MemberEnum> {
-            override fun onItemClick(view: View?, position: Int, model: MemberEnum) {
+            override fun onItemClick(view: View, position: Int, model: MemberEnum) {
                 // isChecked is stored on the shared enum constants, so it stays set between visits
                 // in the same process. Clearing every item first keeps exactly one item checked.
                 mTypes.forEach {

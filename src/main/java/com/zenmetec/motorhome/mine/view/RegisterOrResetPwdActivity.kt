@@ -27,8 +27,7 @@ class RegisterOrResetPwdActivity : BaseActivity() {
     private val registerOrResetPwdQo = RegisterOrResetPwdQo()
     private lateinit var codeTimer: CodeTimer
 
-    override val layout: Int
-        get() = R.layout.activity_register_resetpwd
+    override fun getLayout() = R.layout.activity_register_resetpwd
 
     override fun init() {
         // The extra is required; starting this activity without "tag" throws here.

@@ -32,8 +32,7 @@ import org.jetbrains.anko.startActivity
 class TabMineFragment : BaseFragment() {
     private val TAG = TabMineFragment::class.java.name
 
-    override val layout: Int
-        get() = R.layout.fragment_mine
+    override fun getLayout() = R.layout.fragment_mine
 
     private var servicePhone = ""
     private var mCertificateDto = CertificateDto()

@@ -48,7 +48,7 @@ class TabMotorHomeFragment2 : BaseListFragment<MotorHomeDto>() {
                         }
             }
         }.setOnItemClickListener(object : OnItemClickListener<MotorHomeDto> {
-            override fun onItemClick(view: View?, position: Int, model: MotorHomeDto) {
+            override fun onItemClick(view: View, position: Int, model: MotorHomeDto) {
             }
         })
     }

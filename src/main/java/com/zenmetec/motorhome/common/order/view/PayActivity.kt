@@ -183,9 +183,9 @@ class PayActivity : BaseListActivity<PayTypeEnum>() {
                     mBaseOrderQo.payType = model
                 }
             }
-        }.setOnItemClickListener(object : OnItemClickListener<PayTypeEnum>() {
+        }.setOnItemClickListener(object : OnItemClickListener<PayTypeEnum> {
             // Tapping the row does the same as tapping the checkbox.
-            override fun onItemClick(view: View?, position: Int, model: PayTypeEnum) {
+            override fun onItemClick(view: View, position: Int, model: PayTypeEnum) {
                 mList.forEach{
                     it.isChecked = false
                 }

@@ -1,0 +1,23 @@
+package com.jalrivio.mvvmframex.base.pictureselector
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.luck.picture.lib.engine.ImageEngine
+
+/**
+ * The picture selector's image loader, backed by Glide.
+ */
+class GlideEngine private constructor() : ImageEngine {
+
+    override fun loadImage(context: Context, url: String, imageView: ImageView) {
+        Glide.with(context).load(url).into(imageView)
+    }
+
+    companion object {
+        private val instance = GlideEngine()
+
+        @JvmStatic
+        fun createGlideEngine(): GlideEngine = instance
+    }
+}

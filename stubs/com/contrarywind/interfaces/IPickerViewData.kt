@@ -1,0 +1,6 @@
+// Stand-in for Android-PickerView's item interface: the text an option shows.
+package com.contrarywind.interfaces
+
+interface IPickerViewData {
+    fun getPickerViewText(): String
+}
