@@ -23,7 +23,7 @@ object RequestManager {
             .execute(object : MyCallBack<ArrayList<ServicePhoneDto>>(context) {
                 override fun onSuccess(list: ArrayList<ServicePhoneDto>) {
                     if (list.isNotEmpty()) {
-                        LiveEventBus.get("EKEY_GET_SERVICE_PHONES").post(list)
+                        LiveEventBus.get<Any>("EKEY_GET_SERVICE_PHONES").post(list)
                     }
                 }
             })
@@ -89,7 +89,7 @@ object RequestManager {
             .params("dropFile", file, null)
             .execute(object : MyCallBack<UploadFileDto>(context) {
                 override fun onSuccess(uploadFileDto: UploadFileDto) {
-                    LiveEventBus.get("EKEY_UPLOAD_FILE").post(uploadFileDto)
+                    LiveEventBus.get<Any>("EKEY_UPLOAD_FILE").post(uploadFileDto)
                 }
             })
     }
@@ -105,7 +105,7 @@ object RequestManager {
         }
         request.execute(object : MyCallBack<UploadFileDto>(context) {
             override fun onSuccess(uploadFileDto: UploadFileDto) {
-                LiveEventBus.get("EKEY_UPLOAD_FILE").post(uploadFileDto)
+                LiveEventBus.get<Any>("EKEY_UPLOAD_FILE").post(uploadFileDto)
             }
         })
 
