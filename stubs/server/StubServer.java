@@ -39,7 +39,7 @@ public class StubServer {
     static class Body {
         String mobile, smsCode, password, id, nickName, gender, avatarUrl, ownerId, content, toUsername, commentUserId, location,
                 realName, idCardNo, email, userType, businessLicenseUrl, officialLetterUrl, momentId, price, motorhomeProxyId, city,
-                versionName, updateUrl, updateContent;
+                versionName, updateUrl, updateContent, panoramaUrl;
         Double latitude, longitude;
         JsonArray attachmentQoList;
         int amount, buyPlatinumServings, buyGoldServings, versionCode;
@@ -482,6 +482,7 @@ public class StubServer {
         n.username = u.name;
         n.content = nz(b.content);
         n.location = nz(b.location);
+        n.panoramaUrl = nz(b.panoramaUrl);
         n.latitude = b.latitude == null ? 0 : b.latitude;
         n.longitude = b.longitude == null ? 0 : b.longitude;
         n.attachments = b.attachmentQoList == null ? new JsonArray() : b.attachmentQoList;

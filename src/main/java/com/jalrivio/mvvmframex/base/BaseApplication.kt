@@ -1,7 +1,11 @@
 package com.jalrivio.mvvmframex.base
 
 import android.app.Application
+import android.widget.ProgressBar
 import com.jalrivio.mvvmframex.base.utils.PreferencesUtil
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper
 import com.zhouyou.http.EasyHttp
 
 /**
@@ -21,6 +25,10 @@ abstract class BaseApplication : Application() {
         PreferencesUtil.init(this)
         EasyHttp.init(this)
         EasyHttp.getInstance().setBaseUrl(getMyBaseUrl())
+        // Without a header and footer the refresh layout never calls its refresh and load-more listeners.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> RefreshHeaderWrapper(ProgressBar(context)) }
+        // The footer accepts "no more data" (finishRefreshWithNoMoreData throws on a footer that doesn't).
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> object : RefreshFooterWrapper(ProgressBar(context)) { override fun setNoMoreData(noMoreData: Boolean) = true } }
     }
 
     abstract fun getMyBaseUrl(): String

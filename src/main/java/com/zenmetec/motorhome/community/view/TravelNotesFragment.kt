@@ -215,8 +215,8 @@ open class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
             .setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                     // Ticking the select-all box sets every loaded item's checked state to match
-                    // it.
-                    mList.forEach {
+                    // it; unticked by a row (not every item checked), it leaves the others alone.
+                    if (isChecked || mList.all { it.isChecked }) mList.forEach {
                         it.isChecked = isChecked
                         mTravelNotesAdapter.notifyDataSetChanged()
                     }
