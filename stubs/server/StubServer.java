@@ -146,6 +146,14 @@ public class StubServer {
         }
         Raw raw = out instanceof Raw ? (Raw) out : new Raw(GSON.toJson(out).getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
         ex.getResponseHeaders().set("Content-Type", raw.type);
+        String range = nz(ex.getRequestHeaders().getFirst("Range"));
+        if (out instanceof Raw && range.matches("bytes=\\d+-\\d*")) { // byte ranges, as a file server answers a resumable download
+            String[] r = range.substring(6).split("-", -1);
+            int from = Integer.parseInt(r[0]), to = r[1].isEmpty() ? raw.bytes.length - 1 : Math.min(Integer.parseInt(r[1]), raw.bytes.length - 1);
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + raw.bytes.length);
+            raw = new Raw(Arrays.copyOfRange(raw.bytes, from, to + 1), raw.type);
+            status = 206;
+        }
         ex.sendResponseHeaders(status, raw.bytes.length);
         ex.getResponseBody().write(raw.bytes);
         ex.close();

@@ -25,6 +25,13 @@ import server.StubServer
 abstract class AppTest {
     lateinit var server: StubServer
 
+    companion object {
+        init {
+            // A device's HttpURLConnection is OkHttp's (header names case-insensitive); once per JVM.
+            try { java.net.URL.setURLStreamHandlerFactory(com.squareup.okhttp.OkUrlFactory(com.squareup.okhttp.OkHttpClient())) } catch (e: Error) {}
+        }
+    }
+
     @Before
     fun startServer() {
         server = StubServer.start(0)

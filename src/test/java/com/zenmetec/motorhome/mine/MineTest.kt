@@ -1,5 +1,6 @@
 package com.zenmetec.motorhome.mine
 
+import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.HttpURLConnection
@@ -258,7 +260,7 @@ class MineTest : AppTest() {
         assertTrue(saved, saved.contains("\"state\":\"审核中\"") && saved.contains("\"officialLetterUrl\":\"http://files.example/files/upload/"))
     }
 
-    @Test // certificate forms: no licence, no letter; the template already downloaded
+    @Test // certificate forms: no licence, no letter; the template already downloaded, then downloaded
     fun certificateMistakes() {
         login()
         val licence = Robolectric.buildActivity(CertificateActivity::class.java).setup().get()
@@ -273,5 +275,10 @@ class MineTest : AppTest() {
         val require = letter.findViewById<TextView>(R.id.tv_upload_require)
         (require.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java)[0].onClick(require) }
         waitFor { toast()?.endsWith("已存在该文件") == true }
+        shadowOf(letter.application).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000)
+        File(Environment.getExternalStorageDirectory(), "Download/official_letter.docx").delete()
+        (require.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java)[0].onClick(require) }
+        waitFor { toast()?.startsWith("文件已保存在") == true }
     }
 }
