@@ -107,6 +107,8 @@ class LoginAboutTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
         waitFor { screen.isFinishing }
         assertEquals("申请注销成功", ShadowToast.getTextOfLatestToast())
-        assertTrue(runCatching { serverGet("http://api.example/user/user/getUserInfo") }.exceptionOrNull()!!.message!!.contains("401"))
+        val userInfo = java.net.URL("http://api.example/user/user/getUserInfo").openConnection() as java.net.HttpURLConnection
+        userInfo.setRequestProperty("Authorization", com.zenmetec.motorhome.common.manager.InfoManager.getToken())
+        assertEquals(401, userInfo.responseCode)
     }
 }
