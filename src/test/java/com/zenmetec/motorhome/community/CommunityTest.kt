@@ -209,6 +209,7 @@ class CommunityTest : AppTest() {
         settle { shadowOf(app).peekNextStartedActivity() != null }
         assertStarted(LoginActivity::class.java)
         InfoManager.saveLoginState(false)
+        generateSequence { shadowOf(app).nextStartedActivity }.count()
         val toasts = ShadowToast.shownToastCount()
         val concern = notes(main().also { tab(it, 0) }, CONCERN)
         waitFor { texts(concern.requireView()).contains("Unauthorized") }
