@@ -70,6 +70,13 @@ abstract class AppTest {
         return connection.getInputStream().reader().readText()
     }
 
+    /** Every fragment in [fm], nested ones included. */
+    fun frags(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> = fm.fragments.flatMap { listOf(it) + frags(it.childFragmentManager) }
+
+    /** The travel-note list of [type] shown in [a]. */
+    fun notes(a: androidx.fragment.app.FragmentActivity, type: com.zenmetec.motorhome.community.myenum.TravelNotesListEnum) =
+        frags(a.supportFragmentManager).filterIsInstance<com.zenmetec.motorhome.community.view.TravelNotesFragment>().first { it.mTypeEnum == type }
+
     /** Every text shown in [view] and below it. */
     fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

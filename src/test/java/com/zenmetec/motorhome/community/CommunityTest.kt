@@ -348,10 +348,6 @@ class CommunityTest : AppTest() {
         waitFor { true }
     }
 
-    private fun frags(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + frags(it.childFragmentManager) }
-
-    private fun notes(a: FragmentActivity, type: TravelNotesListEnum) = frags(a.supportFragmentManager).filterIsInstance<TravelNotesFragment>().first { it.mTypeEnum == type }
-
     /** The rows of the list [id] under [root], laid out as on a screen. */
     private fun rows(root: View, id: Int = R.id.recycler_view): List<View> {
         val list = root as? RecyclerView ?: root.findViewById(id)

@@ -318,10 +318,6 @@ class TravelTest : AppTest() {
         settle { true }
     }
 
-    private fun frags(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + frags(it.childFragmentManager) }
-
-    private fun notes(a: FragmentActivity, type: TravelNotesListEnum) = frags(a.supportFragmentManager).filterIsInstance<TravelNotesFragment>().first { it.mTypeEnum == type }
-
     /** The rows of the list under [root], laid out as on a screen. */
     private fun rows(root: View): List<View> {
         val list = root.findViewById<RecyclerView>(R.id.recycler_view)
