@@ -36,7 +36,6 @@ class TGlideTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             addView(TextView(context).apply {
                 text = title
                 gravity = Gravity.CENTER
-                setPadding(0, 24, 0, 24)
                 setOnClickListener {
                     if (currentTab != index) {
                         currentTab = index
@@ -45,7 +44,7 @@ class TGlideTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                         listener?.onTabReselect(index)
                     }
                 }
-            }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+            }, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
         }
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
