@@ -1,11 +1,16 @@
 package com.zenmetec.motorhome
 
+import android.Manifest
 import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.zenmetec.motorhome.common.manager.InfoManager
 import com.zenmetec.motorhome.mine.view.LoginActivity
 import com.zhouyou.http.EasyHttp
@@ -14,8 +19,12 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
 
 /**
  * Base of the app's tests: a fresh backend stand-in for each test, reached through the JVM proxy
@@ -24,6 +33,9 @@ import server.StubServer
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var server: StubServer
+    val u1 = "13900000001"
+    val u2 = "13900000002"
+    val app get() = RuntimeEnvironment.getApplication()
 
     companion object {
         init {
@@ -54,8 +66,11 @@ abstract class AppTest {
         }
     }
 
+    /** Like waitFor, letting the clock run so the refresh layout's animations finish. */
+    fun settle(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); done() }
+
     /** Logs in through the login screen, as a user would. */
-    fun login(mobile: String = "13900000001", password: String = "123456") {
+    fun login(mobile: String = u1, password: String = "123456") {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.et_phone).setText(mobile)
         activity.findViewById<EditText>(R.id.et_pwd_code).setText(password)
@@ -68,6 +83,46 @@ abstract class AppTest {
         val connection = java.net.URL(url).openConnection()
         connection.setRequestProperty("Authorization", InfoManager.getToken())
         return connection.getInputStream().reader().readText()
+    }
+
+    /** Calls the stand-in as a user (default: the one logged in) and returns the answer's text. */
+    fun api(method: String, path: String, body: String? = null, token: String? = InfoManager.getToken()): String {
+        val c = URL("http://api.example$path").openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", token)
+        if (body != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return c.inputStream.reader().readText()
+    }
+
+    fun token(user: String) = "bearer " + Regex("\"access_token\":\"([^\"]+)").find(api("POST", "/token/oauth/token?grant_type=password&username=$user&password=123456"))!!.groupValues[1]
+
+    /** Publishes a note at a place as [user] and returns its id. */
+    fun publish(user: String, place: String, lat: Double, lng: Double, panorama: String = ""): String {
+        val token = token(user)
+        api("POST", "/community/web/moments", """{"content":"$place 游记","location":"$place","latitude":$lat,"longitude":$lng,"panoramaUrl":"$panorama"}""", token)
+        return Regex("\"id\":\"(\\d+)\"").find(api("GET", "/community/web/moments/actions/queryByUsername?username=$user", token = token))!!.groupValues[1]
+    }
+
+    /** Lets the app locate the device. */
+    fun grant() = shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+
+    /** The device's position as the location providers report it. */
+    fun locate(lat: Double, lng: Double) {
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
+    }
+
+    /** The rows of the list [id] under [root], laid out as on a screen. */
+    fun rows(root: View, id: Int = R.id.recycler_view): List<View> {
+        val list = root as? RecyclerView ?: root.findViewById(id)
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     /** Every fragment in [fm], nested ones included. */

@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.jalrivio.mvvmframex.base.customview.Header
 import com.zenmetec.motorhome.AppTest
@@ -37,8 +36,6 @@ class AgentTest : AppTest() {
     private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     private fun View.click(id: Int) = findViewById<View>(id)!!.performClick()
     private fun Activity.click(id: Int) = window.decorView.click(id)
-    private fun settle(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
-    private fun rows(v: View) = v.findViewById<RecyclerView>(R.id.recycler_view)!!.let { l -> (0 until l.childCount).map { l.getChildAt(it) } }
 
     private inline fun <reified T : Activity> open(intent: Intent = started()): T {
         assertEquals(T::class.java.name, intent.component!!.className)

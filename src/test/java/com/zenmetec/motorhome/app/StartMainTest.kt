@@ -35,7 +35,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class StartMainTest : AppTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private fun splash() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     private fun pager(main: MainActivity) = main.findViewById<ViewPager>(R.id.vp_fragment)!!

@@ -1,16 +1,11 @@
 package com.zenmetec.motorhome.community
 
-import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
-import android.location.Location
-import android.location.LocationManager
 import android.os.Environment
-import android.os.Looper
 import android.view.View
-import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.*
@@ -18,7 +13,6 @@ import androidx.fragment.app.*
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.jalrivio.mvvmframex.base.utils.PreferencesUtil
-import com.jalrivio.mvvmframex.base.view.BaseWebActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState.None
 import com.zenmetec.motorhome.AppTest
@@ -26,7 +20,6 @@ import com.zenmetec.motorhome.R
 import com.zenmetec.motorhome.common.manager.InfoManager
 import com.zenmetec.motorhome.community.dto.TravelNoteDto
 import com.zenmetec.motorhome.community.myenum.MessageEnum
-import com.zenmetec.motorhome.community.myenum.TravelNotesListEnum
 import com.zenmetec.motorhome.community.myenum.TravelNotesListEnum.*
 import com.zenmetec.motorhome.community.view.*
 import com.zenmetec.motorhome.mine.view.LoginActivity
@@ -35,19 +28,12 @@ import com.zhouyou.http.EasyHttp
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
-import java.time.Duration
 
 /** Jobs 12-15 (community tab, note actions, publishing, comments), then the rules they rest on. */
 class CommunityTest : AppTest() {
-    private val u1 = "13900000001"
-    private val u2 = "13900000002"
-    private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
     fun communityTabListsNotesByTabAndOpensPublish() {
@@ -288,37 +274,12 @@ class CommunityTest : AppTest() {
         assertTrue(api("GET", HOT_URL).contains("\"totalElements\":0"))
     }
 
-    /** Calls the stand-in as a user (default: the one logged in) and returns the answer's text. */
-    private fun api(method: String, path: String, body: String? = null, token: String? = InfoManager.getToken()): String {
-        val c = URL("http://api.example$path").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", token)
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return c.inputStream.reader().readText()
-    }
-
-    private fun token(user: String) = "bearer " + Regex("\"access_token\":\"([^\"]+)").find(api("POST", "/token/oauth/token?grant_type=password&username=$user&password=123456"))!!.groupValues[1]
-
-    /** Publishes a note at a place as [user] and returns its id. */
-    private fun publish(user: String, place: String, lat: Double, lng: Double, panorama: String = ""): String {
-        val token = token(user)
-        api("POST", "/community/web/moments", """{"content":"$place 游记","location":"$place","latitude":$lat,"longitude":$lng,"panoramaUrl":"$panorama"}""", token)
-        return Regex("\"id\":\"(\\d+)\"").find(api("GET", "/community/web/moments/actions/queryByUsername?username=$user", token = token))!!.groupValues[1]
-    }
-
     /** Points the app at another proxy port once no call holds a connection to the old one. */
     private fun proxyPort(port: Int) = EasyHttp.getOkHttpClient().run {
         waitFor { dispatcher().runningCallsCount() == 0 }
         System.setProperty("http.proxyPort", port.toString())
         connectionPool().evictAll()
     }
-
-    /** Like waitFor, letting the clock run so the refresh layout's animations finish. */
-    private fun settle(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); done() }
 
     private fun started(): Intent = generateSequence { shadowOf(app).nextStartedActivity }.last()
 
@@ -337,7 +298,7 @@ class CommunityTest : AppTest() {
 
     /** The main screen, for a user who has let the app locate the device. */
     private fun main(): MainActivity {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        grant()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { waitFor { true } }
     }
 
@@ -347,17 +308,6 @@ class CommunityTest : AppTest() {
         communityTab(m).findViewById<ViewGroup>(R.id.tab_layout).getChildAt(i).performClick()
         waitFor { true }
     }
-
-    /** The rows of the list [id] under [root], laid out as on a screen. */
-    private fun rows(root: View, id: Int = R.id.recycler_view): List<View> {
-        val list = root as? RecyclerView ?: root.findViewById(id)
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-    private fun locate(lat: Double, lng: Double) = shadowOf(app.getSystemService(LocationManager::class.java))
-        .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
 
     private companion object {
         const val HOT_URL = "/community/web/moments/findHotMoments"

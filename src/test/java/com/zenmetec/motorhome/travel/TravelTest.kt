@@ -1,30 +1,19 @@
 package com.zenmetec.motorhome.travel
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
-import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonElement
-import com.google.gson.JsonParser
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zenmetec.motorhome.AppTest
 import com.zenmetec.motorhome.R
-import com.zenmetec.motorhome.common.manager.InfoManager
 import com.zenmetec.motorhome.common.view.LocationActivity
 import com.zenmetec.motorhome.community.myenum.FollowFanEnum
 import com.zenmetec.motorhome.community.view.BeHotActivity
@@ -34,29 +23,20 @@ import com.zenmetec.motorhome.community.view.MyTabTravelFragment
 import com.zenmetec.motorhome.community.view.PlanRouteActivity
 import com.zenmetec.motorhome.community.view.RouteListFragment
 import com.zenmetec.motorhome.community.view.TabCommunityFragment
-import com.zenmetec.motorhome.community.view.TravelNotesFragment
 import com.zenmetec.motorhome.community.view.UserTravelDetailActivity
-import com.zenmetec.motorhome.community.myenum.TravelNotesListEnum
 import com.zenmetec.motorhome.community.myenum.TravelNotesListEnum.*
 import com.zenmetec.motorhome.view.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.time.Duration
 
 /** Jobs 16-20 (route plans, a user's travel page, messages, be hot, location), then the rules they rest on. */
 class TravelTest : AppTest() {
-    private val u1 = "13900000001"
-    private val u2 = "13900000002"
-    private val app get() = RuntimeEnvironment.getApplication()
 
     /** Job 16: plan a route from collected notes (community tab 规划), see it drawn nearest first, then find it under 路线 and delete it. */
     @Test
@@ -94,7 +74,7 @@ class TravelTest : AppTest() {
     fun userTravelPageFansLikesCollectionsAndMineTab() {
         login()
         val t2 = token(u2)
-        val other = publish(u2, "西湖", 30.2465, 120.148, t2)
+        val other = publish(u2, "西湖", 30.2465, 120.148)
         publish(u1, "东钱湖", 29.775, 121.64)
         api("POST", "/community/web/social/likeit/save", """{"ownerId":"$other","toUsername":"$u2"}""")
         api("POST", "/community/web/social/favorite/save?ownerId=$other")
@@ -276,30 +256,6 @@ class TravelTest : AppTest() {
         assertTrue(uris[2], uris[2].contains("dlat=30.2465&dlon=120.148&dname=西湖"))
     }
 
-    /** Waits as [waitFor] while the clock runs on, as the refresh animations of the list screens need. */
-    private fun settle(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
-
-    /** Calls the stand-in as a user (default: the one logged in) and returns the envelope's data. */
-    private fun api(method: String, path: String, body: String? = null, token: String = InfoManager.getToken()): JsonElement {
-        val c = URL("http://api.example$path").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", token)
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject["data"]
-    }
-
-    private fun token(user: String) = "bearer " + api("POST", "/token/oauth/token?grant_type=password&username=$user&password=123456", token = "").asJsonObject["access_token"].asString
-
-    /** Publishes a note at a place as [user] and returns its id. */
-    private fun publish(user: String, place: String, lat: Double, lng: Double, token: String = InfoManager.getToken()): String {
-        api("POST", "/community/web/moments", """{"content":"$place 游记","location":"$place","latitude":$lat,"longitude":$lng}""", token)
-        return api("GET", "/community/web/moments/actions/queryByUsername?username=$user", token = token).asJsonObject["content"].asJsonArray[0].asJsonObject["id"].asString
-    }
-
     @Suppress("UNCHECKED_CAST")
     private fun orders() = StubServer::class.java.getDeclaredField("orders").apply { isAccessible = true }.get(server) as List<Map<String, Any>>
 
@@ -316,23 +272,5 @@ class TravelTest : AppTest() {
     private fun communityTab(m: MainActivity, tab: Int) {
         frags(m.supportFragmentManager).filterIsInstance<TabCommunityFragment>()[0].requireView().findViewById<ViewGroup>(R.id.tab_layout).getChildAt(tab).performClick()
         settle { true }
-    }
-
-    /** The rows of the list under [root], laid out as on a screen. */
-    private fun rows(root: View): List<View> {
-        val list = root.findViewById<RecyclerView>(R.id.recycler_view)
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-
-    private fun grant() = shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-
-    /** The device's position as the location providers report it. */
-    private fun locate(lat: Double, lng: Double) {
-        val manager = app.getSystemService(LocationManager::class.java)
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
     }
 }
