@@ -194,6 +194,7 @@ class CommunityTest : AppTest() {
         open(Intent(app, MessageListActivity::class.java).putExtra("type", MessageEnum.COMMENT))
         settle { shadowOf(app).peekNextStartedActivity() != null }
         assertStarted(LoginActivity::class.java)
+        callsDone()
         InfoManager.saveLoginState(false)
         generateSequence { shadowOf(app).nextStartedActivity }.count()
         val toasts = ShadowToast.shownToastCount()
@@ -275,11 +276,14 @@ class CommunityTest : AppTest() {
     }
 
     /** Points the app at another proxy port once no call holds a connection to the old one. */
-    private fun proxyPort(port: Int) = EasyHttp.getOkHttpClient().run {
-        waitFor { dispatcher().runningCallsCount() == 0 }
+    private fun proxyPort(port: Int) {
+        callsDone()
         System.setProperty("http.proxyPort", port.toString())
-        connectionPool().evictAll()
+        EasyHttp.getOkHttpClient().connectionPool().evictAll()
     }
+
+    /** Waits until no call of the app's is under way and the answers have reached the main thread (a late 401 opens the login). */
+    private fun callsDone() = EasyHttp.getOkHttpClient().dispatcher().let { d -> repeat(2) { waitFor { d.runningCallsCount() == 0 }; Thread.sleep(100) } }
 
     private fun started(): Intent = generateSequence { shadowOf(app).nextStartedActivity }.last()
 
