@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.location.LocationManager
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState.None
 import com.zenmetec.motorhome.AppTest
 import com.zenmetec.motorhome.R
+import com.zenmetec.motorhome.common.manager.AddressManager
 import com.zenmetec.motorhome.common.manager.InfoManager
 import com.zenmetec.motorhome.community.dto.TravelNoteDto
 import com.zenmetec.motorhome.community.myenum.MessageEnum
@@ -231,6 +233,7 @@ class CommunityTest : AppTest() {
         publish(u1, "西湖", 30.2465, 120.148)
         publish(u1, "东钱湖", 29.775, 121.64)
         publish(u1, "宽窄巷子", 30.5728, 104.0668)
+        AddressManager(app).setSelctInfo("浙江省", "杭州市") // a fix that comes before the province data
         val city = notes(main(), CITY)
         val locate = city.requireView().findViewById<TextView>(R.id.tv_locate)
         val refresh = city.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
@@ -246,13 +249,14 @@ class CommunityTest : AppTest() {
         }
     }
 
-    /** Rule: a nearby note's distance shows in whole km above 1 km, in metres below; a wider range lists more. */
+    /** Rule: a nearby note's distance shows in whole km above 1 km, in metres below; a wider range lists more; a list made again keeps one location request, and a fix while its view is gone is dropped. */
     @Test
     fun nearbyDistanceTextAndRanges() {
         publish(u1, "湖边", 30.24965, 120.148)
         publish(u1, "山上", 30.2708, 120.148)
         publish(u1, "东钱湖", 29.775, 121.64)
-        val nearby = notes(main().also { tab(it, 3) }, NEARBY)
+        val m = main().also { tab(it, 3) }
+        val nearby = notes(m, NEARBY)
         locate(30.2465, 120.148)
         val locate = nearby.requireView().findViewById<TextView>(R.id.tv_locate)
         waitFor { locate.text == "5km以内" && nearby.mList.size == 2 }
@@ -261,15 +265,30 @@ class CommunityTest : AppTest() {
         waitFor { true }
         rows(nearby.mDistancePop.contentView, R.id.rv_single_choice).first { texts(it) == listOf("500km") }.performClick()
         waitFor { locate.text == "500km以内" && nearby.mList.size == 3 }
+        val gps = { shadowOf(app.getSystemService(LocationManager::class.java)).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size }
+        val requests = gps()
+        // The pager takes the pages' views down and makes them again, as when paging away and back.
+        val lists = listOf(notes(m, CITY), nearby)
+        lists.forEach { it.parentFragmentManager.beginTransaction().detach(it).commitNow() }
+        locate(30.25, 120.15)
+        waitFor { true }
+        lists.forEach { it.parentFragmentManager.beginTransaction().attach(it).commitNow() }
+        assertEquals(requests, gps())
     }
 
-    /** Rule: publishing without a picture or video is refused and nothing is sent. */
+    /** Rule: publishing without a picture or video is refused and nothing is sent, also after the picker was left empty. */
     @Test
     fun publishWithoutMediaIsRefused() {
         login()
         val publish = Robolectric.buildActivity(PublishTravelActivity::class.java).setup().get()
         publish.findViewById<EditText>(R.id.et_content).setText("湖边露营")
         publish.findViewById<View>(R.id.tv_publish).performClick()
+        assertEquals("请上传视频或图片", ShadowToast.getTextOfLatestToast())
+        rows(publish.findViewById(R.id.rv_image))[0].performClick()
+        choose("图片")
+        ShadowToast.reset()
+        publish.findViewById<View>(R.id.tv_publish).performClick()
+        waitFor { true }
         assertEquals("请上传视频或图片", ShadowToast.getTextOfLatestToast())
         assertFalse(publish.isFinishing)
         assertTrue(api("GET", HOT_URL).contains("\"totalElements\":0"))

@@ -222,14 +222,21 @@ class MineTest : AppTest() {
         assertEquals("¥2000", pay.root().text(R.id.tv_money))
         pay.root().click(R.id.tv_pay)
         waitFor { orders().contains("orderType=PAYDEPOSIT, username=13900000001, amount=200000, state=UNPAID") }
+        val again = Robolectric.buildActivity(MemberTypeActivity::class.java).setup().get()
+        again.root().click(R.id.tv_ok)
+        assertEquals(listOf(true, false), MemberEnum.values().map { it.isChecked })
+        assertEquals(MemberEnum.SENIOR, shadowOf(again).nextStartedActivity.getSerializableExtra("mMemberType"))
     }
 
-    @Test // recharge form: no amount, below the minimum; a senior member's order is a recharge
+    @Test // recharge form: no amount, a lone point, below the minimum; a senior member's order is a recharge
     fun rechargeMistakes() {
         login()
         val recharge = Robolectric.buildActivity(MemberRechargeActivity::class.java, Intent().putExtra("mMemberType", MemberEnum.SENIOR)).setup().get()
         val amount = recharge.findViewById<EditText>(R.id.et_recharge)
         waitFor { amount.hint == "最低2000元" }
+        recharge.root().click(R.id.tv_recharge)
+        assertEquals("请输入金额", toast())
+        amount.setText(".")
         recharge.root().click(R.id.tv_recharge)
         assertEquals("请输入金额", toast())
         amount.setText("1999.99")
@@ -250,8 +257,11 @@ class MineTest : AppTest() {
         val licence = open<CertificateActivity>(main)
         licence.root().click(R.id.iv_add)
         assertEquals(View.GONE, licence.findViewById<View>(R.id.tv_upload_note).visibility)
+        val other = File(picture().parentFile, "q.png").apply { writeBytes(picture().readBytes()); setLastModified(System.currentTimeMillis() + 1000) }
+        licence.root().click(R.id.iv_add)
         licence.root().click(R.id.tv_ok)
         val letter = open<CertificateActivity>(licence)
+        assertEquals(other, letter.intent.getSerializableExtra("mLicenseFile"))
         letter.root().click(R.id.iv_add)
         letter.root().click(R.id.tv_ok)
         waitFor { letter.isFinishing && licence.isFinishing }

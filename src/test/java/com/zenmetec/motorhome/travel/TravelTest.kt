@@ -3,6 +3,8 @@ package com.zenmetec.motorhome.travel
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.location.LocationManager
+import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -15,6 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zenmetec.motorhome.AppTest
 import com.zenmetec.motorhome.R
 import com.zenmetec.motorhome.common.view.LocationActivity
+import com.zenmetec.motorhome.community.dto.RouteDto
 import com.zenmetec.motorhome.community.myenum.FollowFanEnum
 import com.zenmetec.motorhome.community.view.BeHotActivity
 import com.zenmetec.motorhome.community.view.FollowersFansActivity
@@ -26,6 +29,8 @@ import com.zenmetec.motorhome.community.view.TabCommunityFragment
 import com.zenmetec.motorhome.community.view.UserTravelDetailActivity
 import com.zenmetec.motorhome.community.myenum.TravelNotesListEnum.*
 import com.zenmetec.motorhome.view.MainActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -226,7 +231,7 @@ class TravelTest : AppTest() {
         assertTrue(serverGet("http://api.example/community/web/social/attention/findAttentions?username=$u1").contains(u2))
     }
 
-    /** Rule: the bid (in yuan, cut to fen) is added on top of the base price; empty or unreadable input bids 0. */
+    /** Rule: the bid (in yuan, read exactly and cut to fen) is added on top of the base price; empty or unreadable input bids 0. */
     @Test
     fun bidAddsToTheBasePrice() {
         login()
@@ -235,7 +240,7 @@ class TravelTest : AppTest() {
         val total = beHot.findViewById<TextView>(R.id.tv_total_price)
         price.setText("12.5")
         settle { total.text == "17.50" }
-        for ((input, shown) in listOf("" to "5", "." to "5", "0.999" to "5.99")) {
+        for ((input, shown) in listOf("" to "5", "." to "5", "0.999" to "5.99", "0.29" to "5.29")) {
             price.setText(input)
             assertEquals(input, shown, total.text.toString())
         }
@@ -251,9 +256,43 @@ class TravelTest : AppTest() {
         val choices = rows(shadowOf(app).latestPopupWindow.contentView)
         assertEquals(listOf("腾讯地图", "百度地图", "高德地图"), choices.map { it.findViewById<TextView>(R.id.tv_apk).text.toString() })
         val uris = choices.map { it.performClick(); started().data.toString() }
-        assertTrue(uris[0], uris[0].startsWith("qqmap://map/routeplan?type=drive&to=西湖&tocoord=30.2465,120.148"))
-        assertTrue(uris[1], uris[1].startsWith("baidumap://map/direction?destination=name:西湖|latlng:30.2465,120.148"))
-        assertTrue(uris[2], uris[2].contains("dlat=30.2465&dlon=120.148&dname=西湖"))
+        val place = Uri.encode("西湖")
+        assertTrue(uris[0], uris[0].startsWith("qqmap://map/routeplan?type=drive&to=$place&tocoord=30.2465,120.148"))
+        assertTrue(uris[1], uris[1].startsWith("baidumap://map/direction?destination=name:$place|latlng:30.2465,120.148"))
+        assertTrue(uris[2], uris[2].contains("dlat=30.2465&dlon=120.148&dname=$place&"))
+    }
+
+    /** Rule: answers that come after the user left a user page, the nearby list or the Mine tab are dropped. */
+    @Test
+    fun answersAfterLeavingAreDropped() {
+        login()
+        ShadowToast.reset()
+        val held = mutableListOf<Runnable>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { held.add(it) } }
+        try {
+            Robolectric.buildActivity(UserTravelDetailActivity::class.java, Intent(app, UserTravelDetailActivity::class.java).putExtra("username", u2)).setup().pause().stop().destroy()
+            val m = Robolectric.buildActivity(MainActivity::class.java).also { grant() }.setup()
+            m.get().findViewById<ViewGroup>(R.id.tab_navigation).getChildAt(4).performClick()
+            m.pause().stop().destroy()
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        held.forEach { it.run() }
+        waitFor { true }
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Rule: a route with no destinations is planned from the current place alone; leaving the route screen stops locating. */
+    @Test
+    fun routeWithoutDestinationsAndLeaving() {
+        grant()
+        locate(32.0603, 118.7969)
+        val gps = { shadowOf(app.getSystemService(LocationManager::class.java)).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size }
+        val route = Robolectric.buildActivity(PlanRouteActivity::class.java, Intent(app, PlanRouteActivity::class.java).putExtra("routeDto", RouteDto())).setup()
+        settle { true }
+        assertEquals(1, gps())
+        route.pause().stop().destroy()
+        assertEquals(0, gps())
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -30,8 +30,8 @@ import java.lang.reflect.Type
  */
 class AgentListFragment : BaseListFragment<AgentInfoDto>() {
     /**
-     * Stays zero until the rule request succeeds, so a row bound earlier shows as full, since no
-     * count is below zero.
+     * Stays zero until the rule request succeeds; rows bound earlier are bound again when it
+     * arrives.
      */
     var mAgencyLimit: Int = 0
     var mAgencyUnitPrice: Int = 0
@@ -53,7 +53,7 @@ class AgentListFragment : BaseListFragment<AgentInfoDto>() {
      *
      */
     private fun requestAgencyRule() {
-        // The rule is fetched once per view; rows already bound are not rebound when it arrives.
+        // The rule is fetched once per view; rows already bound are bound again when it arrives.
         MyEasyHttp[AgentApi.getAgentRule()].headers(
             "Authorization",
             InfoManager.getToken()
@@ -71,6 +71,7 @@ class AgentListFragment : BaseListFragment<AgentInfoDto>() {
                         mAgencyUnitPrice = agentRuleDto.goldFee
                     }
                 }
+                view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.notifyDataSetChanged()
             }
         })
     }

@@ -31,8 +31,6 @@ class RoleDto(
     }
 
     override fun hashCode(): Int {
-        var result = name.hashCode()
-        result = 31 * result + description.hashCode()
-        return result
+        return name.hashCode()
     }
 }

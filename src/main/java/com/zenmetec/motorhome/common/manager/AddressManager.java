@@ -47,8 +47,8 @@ public class AddressManager {
     private ArrayList<String> specialCitys = new ArrayList<>();
     public AddressManager(Context context) {
         this.context = context;
-        // Loading starts at construction; showPickerView before MSG_LOAD_SUCCESS shows whatever
-        // has been filled so far, since isLoaded is never checked.
+        // Loading starts at construction; showPickerView before the loaded lists are handed to the
+        // main thread shows empty lists, since isLoaded is never checked.
         mHandler.sendEmptyMessage(MSG_LOAD_DATA);
     }
 
@@ -141,6 +141,10 @@ public class AddressManager {
         // Only IOException is caught; a missing "86" or province key gives a null map and throws
         // out of the loading thread.
         try {
+            // Filled here on the loading thread, then handed to the main thread in one step, so the
+            // picker never reads the lists while they grow.
+            final ArrayList<ProvinceDto> provinces = new ArrayList<>();
+            final ArrayList<ArrayList<String>> cityNames = new ArrayList<>();
             Map<String, Map<String, String>> map = JsonConverterUtil.fromJsonString(JsonData);
             for (Map.Entry<String, Map<String, String>> entry : map.entrySet()) {
                 System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue());
@@ -176,11 +180,14 @@ public class AddressManager {
                     }
                 }
                 provinceDto.setCityList(cityList);
-                // options1Items and options2Items are appended together so one index addresses the
-                // same province in both.
-                options1Items.add(provinceDto);
-                options2Items.add(cityNameList);
+                // Both lists are appended together so one index addresses the same province in both.
+                provinces.add(provinceDto);
+                cityNames.add(cityNameList);
             }
+            mHandler.post(() -> {
+                options1Items.addAll(provinces);
+                options2Items.addAll(cityNames);
+            });
             mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
         } catch (IOException e) {
             e.printStackTrace();
@@ -233,7 +240,7 @@ public class AddressManager {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
-                    if(addressListener != null) {
+                    if(addressListener != null && options1 < options1Items.size()) {
                         // The third level is not used here, so district is always passed as an
                         // empty string.
                         addressListener.onAddressListener(options1Items.get(options1).getPickerViewText(), options2Items.get(options1).get(options2), "");
@@ -249,13 +256,16 @@ public class AddressManager {
 
     /**
      * Unknown names fall back to index 0, so the picker opens on the first province or on its
-     * first city entry.
+     * first city entry; before the lists are loaded it also falls back to 0.
      */
     public void setSelctInfo(String select1, String select2) {
         getPickerBuilder().setSelectOptions(getOption1(select1), getOption2(select1, select2));
     }
 
     private int getOption2(String select1, String select2) {
+        if (options2Items.isEmpty()) {
+            return 0;
+        }
         ArrayList<String> options2Items1 = options2Items.get(getOption1(select1));
         if (options2Items1.contains(select2)) {
             return options2Items1.indexOf(select2);

@@ -52,6 +52,8 @@ class LoadTxtActivity : BaseActivity() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            reader.close()
         }
         return stringBuffer.toString()
     }

@@ -69,15 +69,14 @@ class LocationActivity : BaseMapActivity() {
     // 经纬度
     private fun showLocation() {
         val cameraUpdate = CameraUpdateFactory.zoomTo(15.0f)
-        // Zooms to level 15 first; moveCamera below then centres on the point while keeping that
-        // zoom.
-        map.animateCamera(cameraUpdate)
         mSimpleMarker = map.addMarker(MarkerOptions(latLng)
                 .title(location)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.locate)));
         // 将地图移动到定位的经纬度
         val cu = CameraUpdateFactory.newLatLng(latLng)
         map.moveCamera(cu)
+        // Zooms to level 15 after centring on the point, so the move does not cut the animation short.
+        map.animateCamera(cameraUpdate)
     }
 
     private fun initPop() {
@@ -102,9 +101,9 @@ class LocationActivity : BaseMapActivity() {
                             val intent = Intent()
                             val installApp = RxAppTool.isInstallApp(mContext, ApkEnum.TENGXU.packName)
                             if (installApp) {
-                                // The place name goes into the URI as is, so spaces or reserved
-                                // characters in it reach the target app unchanged.
-                                val trim = "qqmap://map/routeplan?type=drive&to=$location&tocoord=${latLng.latitude},${latLng.longitude}&referer=YOUR_TENCENT_MAP_KEY"
+                                // The place name is encoded, so spaces or reserved characters in it
+                                // do not break the query.
+                                val trim = "qqmap://map/routeplan?type=drive&to=${Uri.encode(location)}&tocoord=${latLng.latitude},${latLng.longitude}&referer=YOUR_TENCENT_MAP_KEY"
                                 intent.data = Uri.parse(trim)
                             } else {
                                 intent.action = Intent.ACTION_VIEW
@@ -117,7 +116,7 @@ class LocationActivity : BaseMapActivity() {
                             val intent = Intent()
                             // coord_type=bd09ll tells Baidu to read the coordinates as BD-09,
                             // although these are the same values passed to the other apps.
-                            val trim = "baidumap://map/direction?destination=name:$location|latlng:${latLng.latitude},${latLng.longitude}&coord_type=bd09ll&mode=driving&src=andr.baidu.openAPIdemo"
+                            val trim = "baidumap://map/direction?destination=name:${Uri.encode(location)}|latlng:${latLng.latitude},${latLng.longitude}&coord_type=bd09ll&mode=driving&src=andr.baidu.openAPIdemo"
                             intent.data = Uri.parse(trim)
                             // Baidu is only listed when installed, so this is not checked again
                             // here.
@@ -130,7 +129,7 @@ class LocationActivity : BaseMapActivity() {
                             intent.addCategory("android.intent.category.DEFAULT")
                             // dev=1 and t=0 are passed to Gaode as they are; the destination is
                             // given by dlat, dlon and dname.
-                            intent.data = Uri.parse("amapuri://route/plan/?sourceApplication=com.zenmetec.mini&dlat=${latLng.latitude}&dlon=${latLng.longitude}&dname=$location&dev=1&t=0")
+                            intent.data = Uri.parse("amapuri://route/plan/?sourceApplication=com.zenmetec.mini&dlat=${latLng.latitude}&dlon=${latLng.longitude}&dname=${Uri.encode(location)}&dev=1&t=0")
                             startActivity(intent)
                         }
                         // The popup closes after any choice, whether or not an app was launched.

@@ -158,10 +158,12 @@ public class AddLocationActivity extends BaseMapActivity {
         // The region comes from the latest location fix, so suggestions are limited to that city
         // once a fix has arrived.
         mSuggestionParam.keyword(keyword);
+        final String requestedKeyword = keyword;
         mTencentSearch.suggestion(mSuggestionParam, new HttpResponseListener<BaseObject>() {
             @Override
             public void onSuccess(int i, BaseObject baseObject) {
-                if (baseObject == null) {
+                // An answer for a keyword that has since changed is dropped.
+                if (baseObject == null || !requestedKeyword.equals(keyword)) {
                     return;
                 }
                 Log.e("test", "suggestion:" + i);
@@ -214,6 +216,9 @@ public class AddLocationActivity extends BaseMapActivity {
 
             @Override
             public void onFailure(int statusCode, String message, Throwable throwable) {
+                // The earlier place no longer matches the tapped point, so it is not kept.
+                mPoiDto = null;
+                ToastUtil.showToast(mContext, "获取位置失败");
             }
         });
     }

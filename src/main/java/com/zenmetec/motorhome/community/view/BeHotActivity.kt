@@ -84,8 +84,9 @@ class BeHotActivity : BaseActivity() {
             override fun afterTextChanged(s: Editable?) {
                 val inputStr = et_price.text.toString()
                 // Decimal input becomes hundredths, e.g. "12.5" gives 1250; empty or unparsable
-                // text gives 0, and the fraction is truncated.
-                mInputPrice = if (TextUtils.isEmpty(inputStr)) 0 else inputStr.toDoubleOrNull()?.let { (it * 100).toInt() } ?: 0
+                // text gives 0, and the fraction is truncated. The decimal text is read exactly, so
+                // "0.29" gives 29.
+                mInputPrice = if (TextUtils.isEmpty(inputStr)) 0 else inputStr.toBigDecimalOrNull()?.let { it.movePointRight(2).toInt() } ?: 0
                 updateTotalPrice()
             }
         })

@@ -68,8 +68,9 @@ class MyTabTravelFragment : BaseFragment() {
     }
 
     private fun updateTravelSumInfo(travelSumDto: TravelSumDto) {
-        // requireView throws if the callback arrives after the fragment's view is gone; the ?.let
-        // only guards a missing TextView id.
+        // The callback may arrive after the fragment's view is gone; the ?.let only guards a
+        // missing TextView id.
+        view ?: return
         requireView().findViewById<TextView>(R.id.tv_travels_count)?.let {
             // Each format string takes the count as its argument, e.g. a momentNumber of 5 fills
             // the travels_count template with 5.

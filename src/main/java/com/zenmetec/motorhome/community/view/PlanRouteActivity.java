@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zenmetec.motorhome.common.manager.MyLocationManager;
 import com.zenmetec.motorhome.common.manager.PermissionManager;
@@ -96,9 +97,11 @@ public class PlanRouteActivity extends BaseMapActivity {
 
         // The nearest point, normally the current location at distance 0, is the start; the
         // farthest is the end; the rest become waypoints. With no destinations, start and end are
-        // the same point.
+        // the same point and there are no waypoints.
         DrivingParam param = new DrivingParam(mPlanPoints.get(0), mPlanPoints.get(mPlanPoints.size() - 1));
-        param.addWayPoints(mPlanPoints.subList(1, mPlanPoints.size() - 1));
+        if (mPlanPoints.size() > 2) {
+            param.addWayPoints(mPlanPoints.subList(1, mPlanPoints.size() - 1));
+        }
 
         TencentSearch tencentSearch = new TencentSearch(mContext);
         tencentSearch.getRoutePlan(param, new HttpResponseListener<DrivingResultObject>() {
@@ -117,8 +120,17 @@ public class PlanRouteActivity extends BaseMapActivity {
 
             @Override
             public void onFailure(int statusCode, String message, Throwable throwable) {
+                Toast.makeText(mContext, "路线规划失败", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops updates so the listener, which holds this activity, is not called after it is
+        // destroyed.
+        MyLocationManager.getTencentLocationManager().removeUpdates(mLocationListener);
+        super.onDestroy();
     }
 
     private void setCluster() {

@@ -62,7 +62,7 @@ class PublishTravelActivity : BaseActivity() {
     }
 
     private fun publish() {
-        if (mAttachmentType == null) {
+        if (mAttachmentType == null || adapter.data.isEmpty()) {
             toast("请上传视频或图片")
             return
         }
@@ -192,8 +192,8 @@ class PublishTravelActivity : BaseActivity() {
                                             MultiResultCallback(adapter))
                                 }
                                 // The type is recorded as soon as an option is tapped, before the
-                                // picker returns anything. publish() checks only for null here, so
-                                // it does not confirm that any media was actually picked.
+                                // picker returns anything; publish() also checks that media was
+                                // actually picked.
                                 mAttachmentType = model
                                 selectAttachmentPop.dismiss()
                             }

@@ -140,9 +140,9 @@ open class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
                 initAddressPicker()
             }
             // Each location update resets to page 1 and reloads, so a later fix replaces the list
-            // instead of appending to the old position's pages.
+            // instead of appending to the old position's pages. Tied to the view, which it updates.
             LiveEventBus.get("EKEY_REFRESH_LOCATION", TencentLocation::class.java)
-                .observe(this, Observer<TencentLocation> { t ->
+                .observe(viewLifecycleOwner, Observer<TencentLocation> { t ->
                     mLongitude = t.longitude
                     mLatitude = t.latitude
                     // In CITY mode a fresh location also overwrites any province and city picked
@@ -185,7 +185,7 @@ open class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
 
                     // The label shows the first range, for example "5km以内" when the first entry's
                     // distanceRange is 5; an empty list falls back to a prompt.
-                    view!!.findViewById<TextView>(R.id.tv_locate).text = if (mDistanceList.isEmpty()) "选择范围" else "${mDistanceList[0].distanceRange}km以内"
+                    view?.findViewById<TextView>(R.id.tv_locate)?.text = if (mDistanceList.isEmpty()) "选择范围" else "${mDistanceList[0].distanceRange}km以内"
 
                 }
             })
@@ -195,6 +195,8 @@ open class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
         if (Build.VERSION.SDK_INT >= 23) {
             PermissionManager.requestLocationPermission(context!!)
         }
+        // A view made again gets a new listener; the old one is removed first.
+        mLocationListener?.let { MyLocationManager.getTencentLocationManager().removeUpdates(it) }
         mLocationListener = TravelNotesLocationListener()
         var request: TencentLocationRequest? = TencentLocationRequest.create()
         // Updates are requested every 60000 ms, once a minute.

@@ -62,6 +62,8 @@ class UserTravelSumFragment : BaseFragment(){
     }
 
     private fun updateTravelSumInfo(model: TravelSumDto){
+        // The answer may arrive after the user has left the screen.
+        view ?: return
         requireView().findViewById<Avatar>(R.id.iv_avatar).setAvatar(model.avatarUrl, InfoManager.isCompanyRole(model.roles))
         requireView().findViewById<TextView>(R.id.tv_name).text = model.nickName
         // attentionState 0 means not followed; any other value is treated as followed.

@@ -126,8 +126,9 @@ class CertificateActivity : BaseActivity(), DownloadTaskListener {
                     }
                     val uri = LocalMediaUtil.getPath(selectList[0])
                     GlideUtil.setActivityImage(this@CertificateActivity, uri, findViewById<ImageView>(R.id.iv_add), R.mipmap.certificate)
-                    // Each pick appends rather than replaces, so picking again adds another file;
-                    // only index 0 (licence page) or indexes 0 and 1 (letter page) are used.
+                    // Picking again replaces this page's file: index 0 on the licence page, the one
+                    // after the carried-over licence on the letter page.
+                    if (mFileList.size > (if (mLicenseFile == null) 0 else 1)) mFileList.removeAt(mFileList.lastIndex)
                     mFileList.add(File(LocalMediaUtil.getPath(selectList[0])))
                 }
 

@@ -46,9 +46,8 @@ class LoginActivity : BaseActivity() {
         codeTimer = CodeTimer(mContext, findViewById<TextView>(R.id.tv_code))
 
         val paint = findViewById<TextView>(R.id.tv_type).paint
-        // Assigning flags replaces every paint flag with underline alone, rather than adding it to
-        // the existing ones.
-        paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        // Underline is added to the existing flags, so anti-aliasing stays.
+        paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG
         refreshView()
 
         findViewById<TextView>(R.id.tv_type).setOnClickListener {
@@ -149,20 +148,20 @@ class LoginActivity : BaseActivity() {
         if (isPassword) {
             findViewById<TextView>(R.id.tv_type).text = getString(R.string.sms_code_login)
             findViewById<TextView>(R.id.tv_user).text = getString(R.string.username)
-            findViewById<TextView>(R.id.tv_user).inputType = InputType.TYPE_CLASS_TEXT
+            findViewById<EditText>(R.id.et_phone).inputType = InputType.TYPE_CLASS_TEXT
             findViewById<EditText>(R.id.et_phone).hint = getString(R.string.login_user_hint)
             findViewById<TextView>(R.id.tv_pwd_code).text = getString(R.string.password)
             findViewById<EditText>(R.id.et_pwd_code).hint = getString(R.string.password_hint)
             // Password mode masks the input unless cb_pwd is checked; showOrHidePwd() applies
             // whatever the box shows right now.
-            findViewById<EditText>(R.id.et_pwd_code).inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            findViewById<EditText>(R.id.et_pwd_code).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             showOrHidePwd()
             findViewById<CheckBox>(R.id.cb_pwd).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_code).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.tv_type).text = getString(R.string.password_login)
             findViewById<TextView>(R.id.tv_user).text = getString(R.string.phone_number)
-            findViewById<TextView>(R.id.tv_user).inputType = InputType.TYPE_CLASS_PHONE
+            findViewById<EditText>(R.id.et_phone).inputType = InputType.TYPE_CLASS_PHONE
             findViewById<EditText>(R.id.et_phone).hint = getString(R.string.phone_hint)
             findViewById<TextView>(R.id.tv_pwd_code).text = getString(R.string.sms_code)
             findViewById<EditText>(R.id.et_pwd_code).hint = getString(R.string.code_hint)

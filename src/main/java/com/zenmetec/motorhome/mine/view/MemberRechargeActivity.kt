@@ -70,7 +70,7 @@ class MemberRechargeActivity : BaseActivity() {
     private fun request() {
 
         val money = et_recharge.text.toString()
-        if (TextUtils.isEmpty(money)) {
+        if (TextUtils.isEmpty(money) || money.toDoubleOrNull() == null) {
             Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show()
             return
         }

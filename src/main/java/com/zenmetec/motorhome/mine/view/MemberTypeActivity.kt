@@ -33,6 +33,8 @@ class MemberTypeActivity : BaseActivity() {
         registerCloseEvent()
 
         mTypes = MemberEnum.values().toList()
+        // The checked flag lives on the shared constants; each visit starts from the type sent.
+        mTypes.forEach { it.isChecked = it == mMemberType }
         rv_type.layoutManager = LinearLayoutManager(mContext)
         mTypeAdapter = object : BaseAdapter<MemberEnum>(mTypes, R.layout.item_member_type) {
             override fun onBindViewHolder(itemView: View, model: MemberEnum, position: Int) {
@@ -47,8 +49,8 @@ class MemberTypeActivity : BaseActivity() {
             }
         }.setOnItemClickListener(object : OnItemClickListener<MemberEnum> {
             override fun onItemClick(view: View, position: Int, model: MemberEnum) {
-                // isChecked is stored on the shared enum constants, so it stays set between visits
-                // in the same process. Clearing every item first keeps exactly one item checked.
+                // isChecked is stored on the shared enum constants. Clearing every item first keeps
+                // exactly one item checked.
                 mTypes.forEach {
                     it.isChecked = false
                 }

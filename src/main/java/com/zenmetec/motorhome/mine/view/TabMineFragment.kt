@@ -140,6 +140,8 @@ class TabMineFragment : BaseFragment() {
                         val dto = GsonUtil.fromJson(GsonUtil.toJson(obj), CertificateDto::class.java)
                         if (null != dto) {
                             mCertificateDto = dto
+                            // The answer may arrive after the tab's view is gone.
+                            view ?: return
                             requireView().findViewById<TextView>(R.id.tv_state)?.text = mCertificateDto.state
                             // For any state other than the two below, the text is set but the
                             // badge's visibility is left as it was.
