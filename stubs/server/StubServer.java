@@ -2,7 +2,11 @@
 // replacement on the JDK HttpServer and Gson. It keeps its data in memory, answers every path the app calls
 // by path alone (the app reaches it through the JVM proxy properties http.proxyHost/http.proxyPort), writes
 // SMS codes to its output in place of sending them, and takes its reference data from seed.json beside it.
-// Start: java -cp <classes>:<gson.jar> server.StubServer <port>   (0 = any free port; prints "listening on <port>")
+// TLS (the https URLs): a second port takes the https proxy's CONNECT (https.proxyHost/https.proxyPort) and pipes
+// it to an HttpsServer with the same paths, whose certificate for motorhome.example and files.example is in
+// tls.p12 beside it (keytool, password stubserver; the client trusts it as javax.net.ssl.trustStore).
+// Start: java -cp <classes>:<gson.jar> server.StubServer <port>   (0 = any free port; prints "listening on <port>"
+// and "https proxy on <port>")
 package server;
 
 import com.google.gson.Gson;
@@ -11,20 +15,29 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
     static final Gson GSON = new Gson();
@@ -50,6 +63,8 @@ public class StubServer {
     static class Raw { final byte[] bytes; final String type; Raw(byte[] bytes, String type) { this.bytes = bytes; this.type = type; } }
 
     final HttpServer http;
+    final HttpsServer https;
+    final ServerSocket tunnel;
     final JsonObject seed;
     final Random random = new Random();
     long nextId = 1000;
@@ -74,6 +89,7 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(port);
         System.out.println("listening on " + s.port());
+        System.out.println("https proxy on " + s.tlsPort());
         return s;
     }
 
@@ -91,11 +107,61 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::handle);
+        https.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(this::tunnel);
     }
 
     public int port() { return http.getAddress().getPort(); }
 
-    public void stop() { http.stop(0); }
+    /** The port for https.proxyPort: it takes CONNECT host:443 and hands the TLS on to the https server. */
+    public int tlsPort() { return tunnel.getLocalPort(); }
+
+    public void stop() { http.stop(0); https.stop(0); try { tunnel.close(); } catch (IOException ignored) { } }
+
+    static SSLContext tls() throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("tls.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "stubserver".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "stubserver".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) { throw new IOException(e); }
+    }
+
+    /** Each CONNECT: reads its head, answers 200, then pipes both ways to the https server. */
+    void tunnel() {
+        try {
+            while (true) {
+                Socket accepted = tunnel.accept();
+                daemon(() -> {
+                    try {
+                        Socket server = new Socket("127.0.0.1", https.getAddress().getPort());
+                        InputStream in = accepted.getInputStream();
+                        for (int last = 0, b; last != 0x0d0a0d0a && (b = in.read()) >= 0; ) last = last << 8 | b;
+                        accepted.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                        daemon(() -> pipe(server, accepted));
+                        pipe(accepted, server);
+                    } catch (IOException ignored) { }
+                });
+            }
+        } catch (IOException closed) { }
+    }
+
+    /** Copies until either side ends, then closes both. */
+    static void pipe(Socket from, Socket to) {
+        try (Socket f = from; Socket t = to) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = f.getInputStream().read(buf)) > 0; ) t.getOutputStream().write(buf, 0, n);
+        } catch (IOException ignored) { }
+    }
+
+    static void daemon(Runnable run) { Thread t = new Thread(run); t.setDaemon(true); t.start(); }
 
     /** The last SMS code written out for this mobile number, or null. */
     public synchronized String lastSmsCode(String mobile) { return smsCodes.get(mobile); }

@@ -49,6 +49,8 @@ abstract class AppTest {
         server = StubServer.start(0)
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", server.port().toString())
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", server.tlsPort().toString())
         EasyHttp.getOkHttpClient().connectionPool().evictAll()
     }
 

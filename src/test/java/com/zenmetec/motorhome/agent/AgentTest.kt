@@ -20,6 +20,8 @@ import com.zenmetec.motorhome.common.order.view.PayActivity
 import com.zenmetec.motorhome.mall.view.TabMallFragment
 import com.zenmetec.motorhome.mine.manager.LoginManager
 import com.zenmetec.motorhome.view.MainActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -150,6 +152,25 @@ class AgentTest : AppTest() {
         pay.click(R.id.tv_pay)
         val orders = server.javaClass.getDeclaredField("orders").apply { isAccessible = true }
         waitFor { orders.get(server).toString().contains("orderType=AGENT, username=13900000001, amount=10000000, state=UNPAID") }
+    }
+
+    @Test // rule: rows bound before the agent rule arrives are bound again with its limit
+    fun agentRowsFollowALateRule() {
+        login()
+        val held = mutableListOf<Runnable>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { held.add(it) } }
+        val all = try {
+            val agent = tab(main(), 3)
+            waitFor { shown(agent) is AgentInfoTabFragment }
+            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
+            (shown(agent)!!.requireView().findViewById<ViewPager>(R.id.view_pager)!!.adapter as FragmentPagerAdapter).getItem(0) as AgentListFragment
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        // The answers come in the other order: the lists first, the rule last.
+        held.reversed().forEach { it.run(); settle { true }; rows(all.requireView()) }
+        val row = rows(all.requireView())[0]
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.tv_full, R.id.tv_buy).map { row.findViewById<View>(it)!!.visibility })
     }
 
     @Test // role lookups: the first user role, the first agent role (none, then gold) and the company role pick the badges and the agent screen

@@ -138,6 +138,17 @@ class StartMainTest : AppTest() {
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
     }
 
+    // Rule: the update check and the APK URLs (the server's and the one the app sends) are https.
+    @Test
+    fun updateUrlsAreHttps() {
+        val check = CommonApi.checkUpdateUrl()
+        assertTrue(check.startsWith("https://") && serverGet(check).contains("\"updateUrl\":\"https://files.example/"))
+        login()
+        RequestManager.updateApk(app)
+        waitFor { serverGet(check).contains("\"versionCode\":14,") }
+        assertTrue(serverGet(check).contains("\"updateUrl\":\"https://files.example/"))
+    }
+
     // Rule: MyCallBack sends a 401 to login only while logged in; other errors show their message.
     @Test
     fun myCallBack401() {

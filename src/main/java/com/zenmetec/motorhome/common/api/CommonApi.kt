@@ -11,7 +11,7 @@ object CommonApi {
      * a base URL.
      */
     fun checkUpdateUrl(): String {
-        return "http://motorhome.example/community/web/app/get"
+        return "https://motorhome.example/community/web/app/get"
     }
 
     fun updateUserInfo(): String {

@@ -67,7 +67,7 @@ object RequestManager {
         dto.versionCode = 14
         dto.versionName = "1.1.3"
         dto.updateUrl =
-            "http://files.example/files/storagegroup/M00/00/00/wKgBCl8fhZ-AQkueAgLzYGFE9h4238.apk"
+            "https://files.example/files/storagegroup/M00/00/00/wKgBCl8fhZ-AQkueAgLzYGFE9h4238.apk"
         dto.updateContent = "完善社区功能"
 
         MyEasyHttp.post(CommonApi.updateApk())
