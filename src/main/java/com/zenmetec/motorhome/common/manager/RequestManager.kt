@@ -48,12 +48,12 @@ object RequestManager {
         MyEasyHttp.get(CommonApi.getUserInfo())
             .headers("Authorization", InfoManager.getToken())
             .execute(object : MyCallBack<UserInfoDto>(context) {
-                // The user is saved first; the refresh event is posted with a 60-second delay
-                // (1000 ms × 60), so listeners see it a minute later.
+                // The user is saved first, then the refresh event is posted, so listeners read the
+                // new user.
                 override fun onSuccess(userInfoDto: UserInfoDto) {
                     InfoManager.saveLoginUser(userInfoDto)
                     LiveEventBus.get("EKEY_REFRESH_UI_BY_USERINFO", Boolean::class.java)
-                        .postDelay(true, 1000L * 60)
+                        .post(true)
                 }
             })
     }
