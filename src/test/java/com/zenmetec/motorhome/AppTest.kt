@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenmetec.motorhome.common.manager.InfoManager
 import com.zenmetec.motorhome.mine.view.LoginActivity
 import com.zhouyou.http.EasyHttp
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -117,6 +119,21 @@ abstract class AppTest {
         val manager = app.getSystemService(LocationManager::class.java)
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
+    }
+
+    /** How many location listeners the device's GPS serves now. */
+    fun gpsListeners() = shadowOf(app.getSystemService(LocationManager::class.java)).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size
+
+    /** Runs [block] with the app's background calls held back; returns them, not yet run, in the order they were made. */
+    fun holdCalls(block: () -> Unit): List<Runnable> {
+        val held = mutableListOf<Runnable>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { held.add(it) } }
+        try {
+            block()
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        return held
     }
 
     /** The rows of the list [id] under [root], laid out as on a screen. */

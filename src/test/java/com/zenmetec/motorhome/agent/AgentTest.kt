@@ -20,8 +20,6 @@ import com.zenmetec.motorhome.common.order.view.PayActivity
 import com.zenmetec.motorhome.mall.view.TabMallFragment
 import com.zenmetec.motorhome.mine.manager.LoginManager
 import com.zenmetec.motorhome.view.MainActivity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -157,16 +155,13 @@ class AgentTest : AppTest() {
     @Test // rule: rows bound before the agent rule arrives are bound again with its limit
     fun agentRowsFollowALateRule() {
         login()
-        val held = mutableListOf<Runnable>()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { held.add(it) } }
-        val all = try {
-            val agent = tab(main(), 3)
+        lateinit var agent: Fragment
+        val held = holdCalls {
+            agent = tab(main(), 3)
             waitFor { shown(agent) is AgentInfoTabFragment }
             repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
-            (shown(agent)!!.requireView().findViewById<ViewPager>(R.id.view_pager)!!.adapter as FragmentPagerAdapter).getItem(0) as AgentListFragment
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null)
         }
+        val all = (shown(agent)!!.requireView().findViewById<ViewPager>(R.id.view_pager)!!.adapter as FragmentPagerAdapter).getItem(0) as AgentListFragment
         // The answers come in the other order: the lists first, the rule last.
         held.reversed().forEach { it.run(); settle { true }; rows(all.requireView()) }
         val row = rows(all.requireView())[0]

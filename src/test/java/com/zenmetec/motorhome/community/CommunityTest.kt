@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
-import android.location.LocationManager
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
@@ -265,15 +264,14 @@ class CommunityTest : AppTest() {
         waitFor { true }
         rows(nearby.mDistancePop.contentView, R.id.rv_single_choice).first { texts(it) == listOf("500km") }.performClick()
         waitFor { locate.text == "500km以内" && nearby.mList.size == 3 }
-        val gps = { shadowOf(app.getSystemService(LocationManager::class.java)).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size }
-        val requests = gps()
+        val requests = gpsListeners()
         // The pager takes the pages' views down and makes them again, as when paging away and back.
         val lists = listOf(notes(m, CITY), nearby)
         lists.forEach { it.parentFragmentManager.beginTransaction().detach(it).commitNow() }
         locate(30.25, 120.15)
         waitFor { true }
         lists.forEach { it.parentFragmentManager.beginTransaction().attach(it).commitNow() }
-        assertEquals(requests, gps())
+        assertEquals(requests, gpsListeners())
     }
 
     /** Rule: publishing without a picture or video is refused and nothing is sent, also after the picker was left empty. */

@@ -3,7 +3,6 @@ package com.zenmetec.motorhome.travel
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.location.LocationManager
 import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -29,8 +28,6 @@ import com.zenmetec.motorhome.community.view.TabCommunityFragment
 import com.zenmetec.motorhome.community.view.UserTravelDetailActivity
 import com.zenmetec.motorhome.community.myenum.TravelNotesListEnum.*
 import com.zenmetec.motorhome.view.MainActivity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -267,15 +264,11 @@ class TravelTest : AppTest() {
     fun answersAfterLeavingAreDropped() {
         login()
         ShadowToast.reset()
-        val held = mutableListOf<Runnable>()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { held.add(it) } }
-        try {
+        val held = holdCalls {
             Robolectric.buildActivity(UserTravelDetailActivity::class.java, Intent(app, UserTravelDetailActivity::class.java).putExtra("username", u2)).setup().pause().stop().destroy()
             val m = Robolectric.buildActivity(MainActivity::class.java).also { grant() }.setup()
             m.get().findViewById<ViewGroup>(R.id.tab_navigation).getChildAt(4).performClick()
             m.pause().stop().destroy()
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null)
         }
         held.forEach { it.run() }
         waitFor { true }
@@ -287,12 +280,11 @@ class TravelTest : AppTest() {
     fun routeWithoutDestinationsAndLeaving() {
         grant()
         locate(32.0603, 118.7969)
-        val gps = { shadowOf(app.getSystemService(LocationManager::class.java)).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size }
         val route = Robolectric.buildActivity(PlanRouteActivity::class.java, Intent(app, PlanRouteActivity::class.java).putExtra("routeDto", RouteDto())).setup()
         settle { true }
-        assertEquals(1, gps())
+        assertEquals(1, gpsListeners())
         route.pause().stop().destroy()
-        assertEquals(0, gps())
+        assertEquals(0, gpsListeners())
     }
 
     @Suppress("UNCHECKED_CAST")
