@@ -17,14 +17,13 @@ abstract class BaseAdapter<T>(private val list: List<T>, private val layoutId: I
     /**
      * Returns this so the listener can be set in the same expression that builds the adapter.
      */
-    fun setOnItemClickListener(mListener: OnItemClickListener<T>): BaseAdapter<T> {
-        this.mItemListener = mListener
+    fun setOnItemClickListener(listener: OnItemClickListener<T>): BaseAdapter<T> {
+        this.mItemListener = listener
         return this
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val v: View = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
-        return BaseViewHolder(v)
+        return BaseViewHolder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false))
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {

@@ -1,6 +1,7 @@
 package com.zenmetec.motorhome.common.customview
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Handler
 import android.os.Looper
@@ -26,7 +27,7 @@ abstract class BaseListPop(context: Context): PopupWindow(context) {
         width = ViewGroup.LayoutParams.MATCH_PARENT
         height = ViewGroup.LayoutParams.MATCH_PARENT
         // A transparent background lets the layout's own dim area show through.
-        setBackgroundDrawable(ColorDrawable(0x00000000))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         contentView.run {
             view_dismiss.onClick {

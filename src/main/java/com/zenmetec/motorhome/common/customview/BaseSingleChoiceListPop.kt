@@ -1,6 +1,7 @@
 package com.zenmetec.motorhome.common.customview
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -29,7 +30,7 @@ abstract class BaseSingleChoiceListPop(context: Context): PopupWindow(context) {
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_base_single_choice_list_pop, null)
         width = ViewGroup.LayoutParams.MATCH_PARENT
         height = ViewGroup.LayoutParams.MATCH_PARENT
-        setBackgroundDrawable(ColorDrawable(0x00000000))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         contentView.run {
             view_dismiss.onClick {
@@ -48,7 +49,7 @@ abstract class BaseSingleChoiceListPop(context: Context): PopupWindow(context) {
      * Sizes and shows the given pw, not this popup.
      */
     fun show(pw: PopupWindow, anchor: View) {
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val rect = Rect()
             anchor.getGlobalVisibleRect(rect)
             // Limits pw to the space below the anchor, e.g. a screen 1920px high with the anchor

@@ -89,8 +89,8 @@ public class AddressManager {
      */
     public void initJsonData() {//解析数据
         AssetsUtil util = new AssetsUtil();
-        String JsonData = util.getJson(context, "province.json");
-        ArrayList<ProvinceDto> jsonProvinceBean = parseData(JsonData);
+        String jsonData = util.getJson(context, "province.json");
+        ArrayList<ProvinceDto> jsonProvinceBean = parseData(jsonData);
         this.options1Items = jsonProvinceBean;
         for (int i = 0; i < jsonProvinceBean.size(); i++) {
             // Runs before the city names are copied, so the inserted "全部" entry also becomes index
@@ -129,7 +129,7 @@ public class AddressManager {
      */
     public void initJsonData2() {
         AssetsUtil util = new AssetsUtil();
-        String JsonData = util.getJson(context, "province_city.json");
+        String jsonData = util.getJson(context, "province_city.json");
         // Names listed here get a single city equal to their own name instead of a city list.
         specialCitys.add("北京市");
         specialCitys.add("天津市");
@@ -145,7 +145,7 @@ public class AddressManager {
             // picker never reads the lists while they grow.
             final ArrayList<ProvinceDto> provinces = new ArrayList<>();
             final ArrayList<ArrayList<String>> cityNames = new ArrayList<>();
-            Map<String, Map<String, String>> map = JsonConverterUtil.fromJsonString(JsonData);
+            Map<String, Map<String, String>> map = JsonConverterUtil.fromJsonString(jsonData);
             for (Map.Entry<String, Map<String, String>> entry : map.entrySet()) {
                 System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue());
             }
@@ -266,9 +266,9 @@ public class AddressManager {
         if (options2Items.isEmpty()) {
             return 0;
         }
-        ArrayList<String> options2Items1 = options2Items.get(getOption1(select1));
-        if (options2Items1.contains(select2)) {
-            return options2Items1.indexOf(select2);
+        ArrayList<String> cities = options2Items.get(getOption1(select1));
+        if (cities.contains(select2)) {
+            return cities.indexOf(select2);
         }
         return 0;
     }
@@ -284,7 +284,7 @@ public class AddressManager {
         return 0;
     }
 
-    public void setAddressListener(AddressListener AddressListener) {
-        this.addressListener = AddressListener;
+    public void setAddressListener(AddressListener addressListener) {
+        this.addressListener = addressListener;
     }
 }

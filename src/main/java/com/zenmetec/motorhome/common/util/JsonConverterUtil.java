@@ -23,12 +23,12 @@ public class JsonConverterUtil {
     /**
      * Reads into a plain Map, so nested values are unchecked at runtime.
      */
-    public static Map<String, Map<String, String>> fromJsonString(String joinList) throws IOException {
-        return getObjectReader().readValue(joinList);
+    public static Map<String, Map<String, String>> fromJsonString(String json) throws IOException {
+        return getObjectReader().readValue(json);
     }
 
-    public static String toJsonString(Map<String, Map<String, String>> turnUsers) throws JsonProcessingException {
-        return getObjectWriter().writeValueAsString(turnUsers);
+    public static String toJsonString(Map<String, Map<String, String>> map) throws JsonProcessingException {
+        return getObjectWriter().writeValueAsString(map);
     }
 
     /**

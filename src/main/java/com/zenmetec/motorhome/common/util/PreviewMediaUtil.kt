@@ -9,19 +9,18 @@ import com.zenmetec.motorhome.common.R
 import com.zenmetec.motorhome.common.dto.AttachmentDto
 import com.jalrivio.mvvmframex.base.pictureselector.GlideEngine
 import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
 
 object PreviewMediaUtil {
     // 预览
-    fun previewFragmentImage(context: Fragment, position:Int, list: ArrayList<*>){
+    fun previewFragmentImage(fragment: Fragment, position:Int, list: ArrayList<*>){
         // Binds the selector to the fragment so the preview opens from it.
-        val pictureSelector = PictureSelector.create(context)
+        val pictureSelector = PictureSelector.create(fragment)
         configImage(pictureSelector,position,list)
     }
 
-    fun previewActivityImage(context: Activity, position:Int, list:ArrayList<*>){
-        val pictureSelector = PictureSelector.create(context)
+    fun previewActivityImage(activity: Activity, position:Int, list:ArrayList<*>){
+        val pictureSelector = PictureSelector.create(activity)
         configImage(pictureSelector,position,list)
     }
 
@@ -50,20 +49,20 @@ object PreviewMediaUtil {
         pictureSelector.themeStyle(R.style.picture_default_style) // xml设置主题
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .isNotPreviewDownload(true) // 预览图片长按是否可以下载
-            .imageEngine(GlideEngine.createGlideEngine() as ImageEngine) // 外部传入图片加载引擎，必传项
+            .imageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎，必传项
             .openExternalPreview(position, localList)
     }
 
     /**
      * 预览本地播放视频
      */
-    fun previewFragmentVideo(context: Fragment, path:String){
-        val pictureSelector = PictureSelector.create(context)
+    fun previewFragmentVideo(fragment: Fragment, path:String){
+        val pictureSelector = PictureSelector.create(fragment)
         configVideo(pictureSelector,path)
     }
 
-    fun previewActivityVideo(context: Activity, path:String){
-        val pictureSelector = PictureSelector.create(context)
+    fun previewActivityVideo(activity: Activity, path:String){
+        val pictureSelector = PictureSelector.create(activity)
         configVideo(pictureSelector,path)
     }
 

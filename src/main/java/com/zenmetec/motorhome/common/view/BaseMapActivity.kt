@@ -17,9 +17,8 @@ open class BaseMapActivity : BaseActivity() {
     }
 
     override fun init() {
-        val mMapView = findViewById<MapView>(R.id.map_view)
         // Set in init; reading map before init runs throws, since it is lateinit.
-        map = mMapView.map
+        map = findViewById<MapView>(R.id.map_view).map
     }
 
     override fun onStart() {

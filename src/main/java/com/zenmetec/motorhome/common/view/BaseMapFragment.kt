@@ -20,8 +20,7 @@ open class BaseMapFragment : BaseFragment() {
     override fun init() {
         // requireView throws if called before the view is created, so init must run after view
         // creation.
-        val mMapView = requireView().findViewById<MapView>(R.id.map_view)
-        map = mMapView.map
+        map = requireView().findViewById<MapView>(R.id.map_view).map
     }
 
     override fun onResume() {

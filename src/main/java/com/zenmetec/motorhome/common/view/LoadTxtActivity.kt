@@ -34,15 +34,15 @@ class LoadTxtActivity : BaseActivity() {
      * newline.
      */
     private fun getContentFromTxt(resId: Int): String {
-        val `is` = resources.openRawResource(resId)
-        var inputreader: InputStreamReader? = null
+        val inputStream = resources.openRawResource(resId)
+        var inputStreamReader: InputStreamReader? = null
         try {
-            inputreader = InputStreamReader(`is`, "UTF-8")
+            inputStreamReader = InputStreamReader(inputStream, "UTF-8")
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }
-        // If the UTF-8 reader could not be created, inputreader stays null here.
-        val reader = BufferedReader(inputreader)
+        // If the UTF-8 reader could not be created, inputStreamReader stays null here.
+        val reader = BufferedReader(inputStreamReader)
         var line: String?
         val stringBuffer = StringBuffer("")
         try {

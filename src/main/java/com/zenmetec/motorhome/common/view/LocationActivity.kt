@@ -43,7 +43,7 @@ class LocationActivity : BaseMapActivity() {
         latLng.longitude = intent.getDoubleExtra("longitude", 0.0)
         latLng.latitude = intent.getDoubleExtra("latitude", 0.0)
         location = intent.getStringExtra("location")
-        (findViewById<View>(R.id.header) as Header).setTitle("位置信息")
+        findViewById<Header>(R.id.header).setTitle("位置信息")
 
         // The footer must be inflated first, since the navigate button and location text found
         // below live in it.
@@ -73,8 +73,7 @@ class LocationActivity : BaseMapActivity() {
                 .title(location)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.locate)));
         // 将地图移动到定位的经纬度
-        val cu = CameraUpdateFactory.newLatLng(latLng)
-        map.moveCamera(cu)
+        map.moveCamera(CameraUpdateFactory.newLatLng(latLng))
         // Zooms to level 15 after centring on the point, so the move does not cut the animation short.
         map.animateCamera(cameraUpdate)
     }
@@ -99,12 +98,11 @@ class LocationActivity : BaseMapActivity() {
                     override fun onItemClick(view: View, position: Int, model: ApkEnum) {
                         if (ApkEnum.TENGXU == model) {
                             val intent = Intent()
-                            val installApp = RxAppTool.isInstallApp(mContext, ApkEnum.TENGXU.packName)
-                            if (installApp) {
+                            if (RxAppTool.isInstallApp(mContext, ApkEnum.TENGXU.packName)) {
                                 // The place name is encoded, so spaces or reserved characters in it
                                 // do not break the query.
-                                val trim = "qqmap://map/routeplan?type=drive&to=${Uri.encode(location)}&tocoord=${latLng.latitude},${latLng.longitude}&referer=YOUR_TENCENT_MAP_KEY"
-                                intent.data = Uri.parse(trim)
+                                val uri = "qqmap://map/routeplan?type=drive&to=${Uri.encode(location)}&tocoord=${latLng.latitude},${latLng.longitude}&referer=YOUR_TENCENT_MAP_KEY"
+                                intent.data = Uri.parse(uri)
                             } else {
                                 intent.action = Intent.ACTION_VIEW
                                 intent.data = Uri.parse("market://details?id=" + ApkEnum.TENGXU.packName)
@@ -116,8 +114,8 @@ class LocationActivity : BaseMapActivity() {
                             val intent = Intent()
                             // coord_type=bd09ll tells Baidu to read the coordinates as BD-09,
                             // although these are the same values passed to the other apps.
-                            val trim = "baidumap://map/direction?destination=name:${Uri.encode(location)}|latlng:${latLng.latitude},${latLng.longitude}&coord_type=bd09ll&mode=driving&src=andr.baidu.openAPIdemo"
-                            intent.data = Uri.parse(trim)
+                            val uri = "baidumap://map/direction?destination=name:${Uri.encode(location)}|latlng:${latLng.latitude},${latLng.longitude}&coord_type=bd09ll&mode=driving&src=andr.baidu.openAPIdemo"
+                            intent.data = Uri.parse(uri)
                             // Baidu is only listed when installed, so this is not checked again
                             // here.
                             startActivity(intent)

@@ -54,7 +54,7 @@ class PayActivity : BaseListActivity<PayTypeEnum>() {
         initHeader()
         initFooter()
 
-        // WEICHAT is the only payment method offered, and it starts unchecked.
+        // WEICHAT is the only payment method offered, and it starts checked.
         mList.add(PayTypeEnum.WEICHAT)
 
         mPayAdapter.notifyDataSetChanged()
@@ -71,7 +71,7 @@ class PayActivity : BaseListActivity<PayTypeEnum>() {
     }
 
     private fun pay() {
-        // With nothing checked, payType was never set by a tap, so no request is made.
+        // With no payment type checked, no request is made.
         if (mList.none {
                 it.isChecked
             }) {
