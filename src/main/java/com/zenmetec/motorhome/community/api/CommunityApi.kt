@@ -12,7 +12,7 @@ object CommunityApi {
         val api = "/community/web/moments/actions/list?page=$page&size=$size&province=$province"
         // "全部" means no city filter, so the city parameter is dropped and the request covers the
         // whole province.
-        return if (city != "全部") return "$api&city=$city" else api
+        return if (city != "全部") "$api&city=$city" else api
     }
     fun getLikeTravelNotes(page: Int, size: Int, username: String): String = "/community/web/moments/actions/queryByLikeIt?page=$page&size=$size&username=$username"
     fun getCollectTravelNotes(page: Int, size: Int, username: String): String = "/community/web/moments/actions/queryByFavorite?page=$page&size=$size&username=$username"

@@ -5,7 +5,7 @@ import com.zenmetec.motorhome.common.dto.RoleDto
 import java.util.ArrayList
 
 /**
- * AttentionState holds the follow relation; 0 is only the default here, not a checked meaning.
+ * attentionState holds the follow relation: 0 means not followed, any other value followed.
  */
 data class FollowerFanDto(
     var attentionState: Int = 0,

@@ -52,8 +52,8 @@ class TravelNoteDto : Serializable {
     /**
      * Zero is the default, so an unset position cannot be told apart from a real point at 0,0.
      */
-    var latitude: Double = 0.toDouble()
-    var longitude: Double = 0.toDouble()
+    var latitude: Double = 0.0
+    var longitude: Double = 0.0
 
     var isChecked = false
 }

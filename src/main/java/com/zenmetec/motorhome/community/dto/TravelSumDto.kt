@@ -20,13 +20,13 @@ class TravelSumDto : Serializable {
     // 粉丝数量
     var fansNumber: Int = 0
 
-    /**
-     * Serializable, so each RoleDto held in roles must be Serializable too.
-     */
     var nickName: String = ""
 
     var avatarUrl: String = ""
 
+    /**
+     * Serializable, so each RoleDto held in roles must be Serializable too.
+     */
     var roles: ArrayList<RoleDto> = arrayListOf()
 
 }

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -161,12 +160,12 @@ public class AddLocationActivity extends BaseMapActivity {
         final String requestedKeyword = keyword;
         mTencentSearch.suggestion(mSuggestionParam, new HttpResponseListener<BaseObject>() {
             @Override
-            public void onSuccess(int i, BaseObject baseObject) {
+            public void onSuccess(int statusCode, BaseObject baseObject) {
                 // An answer for a keyword that has since changed is dropped.
                 if (baseObject == null || !requestedKeyword.equals(keyword)) {
                     return;
                 }
-                Log.e("test", "suggestion:" + i);
+                Log.e("test", "suggestion:" + statusCode);
 
                 SuggestionResultObject result = (SuggestionResultObject) baseObject;
                 List<SuggestionResultObject.SuggestionData> suggestionList = result.data;
@@ -184,8 +183,8 @@ public class AddLocationActivity extends BaseMapActivity {
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
-                Log.e("test", "error code:" + i + ", msg:" + s);
+            public void onFailure(int statusCode, String message, Throwable throwable) {
+                Log.e("test", "error code:" + statusCode + ", msg:" + message);
             }
         });
     }
@@ -290,7 +289,7 @@ public class AddLocationActivity extends BaseMapActivity {
             protected void onBindViewHolder(View view, PoiDto dto, int position) {
                 ((TextView) view.findViewById(R.id.tv_name)).setText(dto.getName());
                 ((TextView) view.findViewById(R.id.tv_dist_addr)).setText(dto.getDistance() > 0 ? (int) dto.getDistance() + "m | " + dto.getAddress() : dto.getAddress());
-                ((ImageView) view.findViewById(R.id.iv_checked)).setVisibility(dto.isChecked() ? View.VISIBLE : View.GONE);
+                view.findViewById(R.id.iv_checked).setVisibility(dto.isChecked() ? View.VISIBLE : View.GONE);
             }
         }.setOnItemClickListener(new OnItemClickListener<PoiDto>() {
             @Override

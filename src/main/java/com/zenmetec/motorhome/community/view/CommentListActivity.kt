@@ -40,7 +40,6 @@ import com.jalrivio.mvvmframex.base.recyclerview.OnItemClickListener
 import com.tamsiree.rxkit.RxKeyboardTool
 import com.zhouyou.http.request.GetRequest
 import com.google.gson.reflect.TypeToken
-import java.lang.reflect.Type
 
 class CommentListActivity : BaseListActivity<CommentDto>() {
 
@@ -101,8 +100,8 @@ class CommentListActivity : BaseListActivity<CommentDto>() {
                 val adapter =
                     object : BaseAdapter<MoreEnum>(moreList, R.layout.item_single_choice_pop) {
                         override fun onBindViewHolder(itemView: View, model: MoreEnum, position: Int) {
-                            val tvDistance = itemView.findViewById<TextView>(R.id.tv_apk)
-                            tvDistance.text = model.text
+                            val tvText = itemView.findViewById<TextView>(R.id.tv_apk)
+                            tvText.text = model.text
                         }
                     }.setOnItemClickListener(object : OnItemClickListener<MoreEnum> {
                         override fun onItemClick(view: View, position: Int, model: MoreEnum) {
@@ -133,7 +132,7 @@ class CommentListActivity : BaseListActivity<CommentDto>() {
             .upObject(deleteCommentQo)
             .headers("Authorization", InfoManager.getToken())
             .execute(object : MyProgressDialogCallBack<Boolean>(mContext, mIProgressDialog) {
-                override fun onSuccess(aBoolean: Boolean) {
+                override fun onSuccess(t: Boolean) {
                     // After a delete, the list reloads from the first page so that paging stays
                     // consistent with the server's shortened list instead of keeping stale
                     // offsets.
@@ -149,8 +148,7 @@ class CommentListActivity : BaseListActivity<CommentDto>() {
         // An empty field stops the request here; text made only of spaces is not empty and is
         // still sent.
         if (TextUtils.isEmpty(edContent.text)) {
-            val toast = Toast.makeText(this, "请填写评论内容", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "请填写评论内容", Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -161,7 +159,7 @@ class CommentListActivity : BaseListActivity<CommentDto>() {
             .upObject(createCommentQo)
             .headers("Authorization", InfoManager.getToken())
             .execute(object : MyProgressDialogCallBack<Long>(mContext, mIProgressDialog) {
-                override fun onSuccess(aBoolean: Long) {
+                override fun onSuccess(t: Long) {
                     val edContent = findViewById<EditText>(R.id.et_content)
                     edContent.setText("")
                     RxKeyboardTool.hideSoftInput(this@CommentListActivity)
@@ -235,9 +233,7 @@ class CommentListActivity : BaseListActivity<CommentDto>() {
     }
 
     override fun getBasePageDto(result: String): BasePageDto<CommentDto> {
-        val type: Type =
-            object : TypeToken<BasePageDto<CommentDto?>?>() {}.type
-        return GsonUtil.fromJson(result, type)
+        return GsonUtil.fromJson(result, object : TypeToken<BasePageDto<CommentDto?>?>() {}.type)
     }
 
     override fun getGetRequest(): GetRequest? {
@@ -250,7 +246,7 @@ class CommentListActivity : BaseListActivity<CommentDto>() {
         ).headers(
             "Authorization",
             InfoManager.getToken()
-        ) as GetRequest
+        )
 
     }
 

@@ -127,8 +127,7 @@ class FollowersFansActivity : BaseListActivity<FollowerFanDto>() {
     }
 
     override fun getBasePageDto(result: String): BasePageDto<FollowerFanDto> {
-        return (GsonUtil.fromJson(result, object : TypeToken<BasePageDto<FollowerFanDto>>() {}.type)
-                as BasePageDto<FollowerFanDto>)
+        return GsonUtil.fromJson(result, object : TypeToken<BasePageDto<FollowerFanDto>>() {}.type)
     }
 
     override fun getGetRequest(): GetRequest {
@@ -136,10 +135,10 @@ class FollowersFansActivity : BaseListActivity<FollowerFanDto>() {
         // Both use the current pageNo and pageSize.
         return if (mType == FollowFanEnum.FOLLOWERS) {
             MyEasyHttp.get(CommunityApi.getFollowers(pageNo, pageSize, mUsername))
-                .headers("Authorization", InfoManager.getToken()) as GetRequest
+                .headers("Authorization", InfoManager.getToken())
         } else {
             MyEasyHttp.get(CommunityApi.getFans(pageNo, pageSize, mUsername))
-                .headers("Authorization", InfoManager.getToken()) as GetRequest
+                .headers("Authorization", InfoManager.getToken())
         }
     }
 

@@ -18,7 +18,7 @@ class LikeClickListener(private val adapter: TravelNotesAdapter, private val mod
             if (model.likeState == 0) {
                 adapter.fragment.requestLike(v as TextView, model, position)
             } else {
-                adapter.fragment.requestunLike(v as TextView, model, position)
+                adapter.fragment.requestUnlike(v as TextView, model, position)
             }
 
         } else {

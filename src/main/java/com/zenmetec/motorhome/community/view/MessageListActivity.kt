@@ -45,7 +45,7 @@ class MessageListActivity : BaseListActivity<MessageDto>() {
         mType = intent.getSerializableExtra("type")!! as MessageEnum
         super.onCreate(savedInstanceState)
 
-        val header = findViewById<View>(R.id.header) as Header
+        val header = findViewById<Header>(R.id.header)
         header.setTitle(mType.text)
     }
 
@@ -54,27 +54,27 @@ class MessageListActivity : BaseListActivity<MessageDto>() {
             override fun onBindViewHolder(itemView: View, model: MessageDto, position: Int) {
                 // Comments and likes carry the user in different fields; any type other than
                 // COMMENT is treated as a like.
-                val commentUsersDto = if (mType == MessageEnum.COMMENT) {
+                val userDto = if (mType == MessageEnum.COMMENT) {
                     model.commentUsersDto
                 } else {
                     model.likeItUsersDto
                 }
                 itemView.findViewById<Avatar>(R.id.iv_avatar).setAvatar(
-                    commentUsersDto.avatarUrl,
+                    userDto.avatarUrl,
                     InfoManager.isCompanyRole(model.roles)
                 )
-                itemView.findViewById<TextView>(R.id.tv_name).text = commentUsersDto.nickName
+                itemView.findViewById<TextView>(R.id.tv_name).text = userDto.nickName
                 itemView.findViewById<TextView>(R.id.tv_content).text = if (mType == MessageEnum.COMMENT) {
-                    commentUsersDto.content
+                    userDto.content
                 } else {
                     "赞了你的旅行志"
                 }
                 // The date shown follows the same split: commentDate for comments, likeItDate for
                 // likes.
                 itemView.findViewById<TextView>(R.id.tv_date).text = DateUtil.toYearOfDay(if (mType == MessageEnum.COMMENT) {
-                    commentUsersDto.commentDate
+                    userDto.commentDate
                 } else {
-                    commentUsersDto.likeItDate
+                    userDto.likeItDate
                 })
                 // 只展示旅行志的第一个附件，没有附件时显示占位文字
                 val listCityMomentDto = model.listCityMomentDto

@@ -17,6 +17,6 @@ class MoreAdapter(private val pop: MorePop,
      * Text comes straight from the enum's text field.
      */
     override fun onBindViewHolder(itemView: View, model: MoreEnum, position: Int) {
-        (itemView.findViewById<View>(R.id.tv_apk) as TextView).text = model.text
+        itemView.findViewById<TextView>(R.id.tv_apk).text = model.text
     }
 }

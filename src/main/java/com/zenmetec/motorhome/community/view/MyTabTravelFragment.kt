@@ -74,7 +74,7 @@ class MyTabTravelFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_travels_count)?.let {
             // Each format string takes the count as its argument, e.g. a momentNumber of 5 fills
             // the travels_count template with 5.
-            it.text = String.format(mContext.getString(com.zenmetec.motorhome.community.R.string.travels_count), travelSumDto.momentNumber)
+            it.text = String.format(mContext.getString(R.string.travels_count), travelSumDto.momentNumber)
         }
         requireView().findViewById<TextView>(R.id.tv_followers_count)?.let {
             it.text = String.format(mContext.getString(R.string.followers_count), travelSumDto.attentionNumber)

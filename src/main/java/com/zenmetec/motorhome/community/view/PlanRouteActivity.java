@@ -134,18 +134,18 @@ public class PlanRouteActivity extends BaseMapActivity {
     }
 
     private void setCluster() {
-        ClusterManager<MapMarker> mClusterManager = new ClusterManager<MapMarker>(mContext, map);
-        DefaultClusterRenderer<MapMarker> renderer = new DefaultClusterRenderer<>(mContext, map, mClusterManager);
+        ClusterManager<MapMarker> clusterManager = new ClusterManager<MapMarker>(mContext, map);
+        DefaultClusterRenderer<MapMarker> renderer = new DefaultClusterRenderer<>(mContext, map, clusterManager);
         // A minimum size of 0 lets even a single point render as a cluster.
         renderer.setMinClusterSize(0);
-        mClusterManager.setRenderer(renderer);
+        clusterManager.setRenderer(renderer);
         List<MapMarker> markers = new ArrayList<>();
         // Skips index 0, the start point, which has its own location marker.
         for (LatLng latLng : mPlanPoints.subList(1, mPlanPoints.size())) {
             markers.add(new MapMarker(latLng.getLatitude(), latLng.getLongitude()));
         }
-        mClusterManager.addItems(markers);
-        map.setOnCameraChangeListener(mClusterManager);
+        clusterManager.addItems(markers);
+        map.setOnCameraChangeListener(clusterManager);
     }
 
     private void moveSpecificLocation() {

@@ -71,7 +71,7 @@ class PublishTravelActivity : BaseActivity() {
             toast("请填写动态")
             return
         }
-        // The location text is set only by the location event below, so a non-empty label means
+        // The location text is set only by the location event in init, so a non-empty label means
         // latitude and longitude were filled in too.
         if (TextUtils.isEmpty(tv_location.text)) {
             toast("请添加位置")

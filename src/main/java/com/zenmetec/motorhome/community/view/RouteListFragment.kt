@@ -81,7 +81,7 @@ class RouteListFragment : BaseListFragment<RouteDto>() {
                 val tvRoute = itemView.findViewById<TextView>(R.id.tv_route)
                 // Destinations are joined with "—" and none is put after the last; for A, B, C
                 // this gives "规划目标点：A—B—C". With no destinations only the label is shown.
-                tvRoute.text = "规划目标点：";
+                tvRoute.text = "规划目标点："
                 model.routePlanDestinationsDtos.forEachIndexed { index, routePlanDestinationsDto ->
                     itemView.findViewById<TextView>(R.id.tv_route).append(
                         if (index == model.routePlanDestinationsDtos.size - 1)
@@ -111,7 +111,7 @@ class RouteListFragment : BaseListFragment<RouteDto>() {
     override fun getBasePageDto(result: String): BasePageDto<RouteDto> {
         // Sets the empty-state text each time a page is parsed; view is null once the fragment's
         // view is gone, and then this step is skipped.
-        view?.let { (it.findViewById<View>(R.id.loading_layout) as LoadingLayout).setEmptyText("您还没有规划路线") }
+        view?.let { it.findViewById<LoadingLayout>(R.id.loading_layout).setEmptyText("您还没有规划路线") }
         return GsonUtil.fromJson<BasePageDto<RouteDto>>(
         result,
         object : TypeToken<BasePageDto<RouteDto>>() {}.getType()
@@ -120,7 +120,7 @@ class RouteListFragment : BaseListFragment<RouteDto>() {
 
     override fun getGetRequest(): GetRequest {
         return MyEasyHttp.get(CommunityApi.getRoutes(pageNo, pageSize))
-            .headers("Authorization", InfoManager.getToken()) as GetRequest
+            .headers("Authorization", InfoManager.getToken())
     }
 
     override fun go2Login() {

@@ -10,8 +10,8 @@ class ShareClickListener(private val adapter: TravelNotesAdapter, private val mo
 
     override fun onClick(v: View?) {
         adapter.fragment.mWXWebShareQo.apply {
-            // Only the share title is changed here, built from the author's nickname and location,
-            // before the shared share object is sent.
+            // Only the share title is changed here, built from the author's nickname and location;
+            // WXUtil.shareUrl does not read this object.
             title = "${model.nickname}在${model.location}发布了动态，快来看吧！"
         }
         WXUtil.shareUrl(adapter.fragment.mContext)

@@ -8,7 +8,6 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import android.widget.PopupWindow
 import android.widget.TextView
 import android.widget.Toast
 
@@ -51,7 +50,7 @@ import com.zhouyou.http.request.GetRequest
 
 import ezy.ui.layout.LoadingLayout
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 // 旅行志列表页
 open class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
@@ -67,19 +66,7 @@ open class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
     private var mProvince: String = ""
     private var mCity: String = ""
     var mTypeEnum: TravelNotesListEnum? = null
-        get() {
-            return field
-        }
-        set(value) {
-            field = value
-        }
     var mUsername: String? = null
-        get() {
-            return field
-        }
-        set(value) {
-            field = value
-        }
 
     companion object {
         fun newInstance(typeEnum: TravelNotesListEnum): TravelNotesFragment {
@@ -192,7 +179,7 @@ open class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
     }
 
     private fun locate() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionManager.requestLocationPermission(context!!)
         }
         // A view made again gets a new listener; the old one is removed first.
@@ -236,7 +223,7 @@ open class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
      * Collects the ids and coordinates of checked items in list order; an empty selection shows a
      * toast and sends nothing.
      */
-    private fun requestSaveRoute(): Unit {
+    private fun requestSaveRoute() {
         mRouteList.clear()
         mRoutePlanPoints.clear()
         mList.filter {
@@ -259,7 +246,7 @@ open class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
             .execute(object : MyProgressDialogCallBack<Boolean>(mContext, mIProgressDialog) {
                 override fun onSuccess(t: Boolean) {
                     Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show()
-                    AnkoInternals.internalStartActivity(mContext, PlanRouteActivity::class.java, arrayOf(Pair("routeDto",mRouteDto)))
+                    mContext.startActivity<PlanRouteActivity>("routeDto" to mRouteDto)
                     // After a successful save every selection and the select-all box are cleared,
                     // so the next plan starts empty.
                     mList.forEach {
@@ -329,7 +316,7 @@ open class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
         requireView().findViewById<TextView>(R.id.tv_locate).setOnClickListener {
             // The guard stops a second show call while the popup is already open.
             if (!mDistancePop.isShowing) {
-                mDistancePop.show(mDistancePop as PopupWindow, requireView().findViewById<TextView>(R.id.tv_locate))
+                mDistancePop.show(mDistancePop, requireView().findViewById<TextView>(R.id.tv_locate))
             }
         }
     }
@@ -395,7 +382,7 @@ open class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
      */
     override fun getBasePageDto(result: String): BasePageDto<TravelNoteDto> {
         view?.let {
-            val loadingLayout = it.findViewById<View>(R.id.loading_layout) as LoadingLayout
+            val loadingLayout = it.findViewById<LoadingLayout>(R.id.loading_layout)
             loadingLayout.setEmptyText(if (mTypeEnum == TravelNotesListEnum.NEARBY) "您选择的范围内没有景点，请重新选择" else "无数据")
         }
         return GsonUtil.fromJson(result, object : TypeToken<BasePageDto<TravelNoteDto>>() {
@@ -443,7 +430,7 @@ open class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
     override fun hasHeader(): Boolean {
         if (mTypeEnum === TravelNotesListEnum.PLAN) {
             view?.let {
-                val loadingLayout = it.findViewById<View>(R.id.loading_layout) as LoadingLayout
+                val loadingLayout = it.findViewById<LoadingLayout>(R.id.loading_layout)
                 loadingLayout.setEmptyText("您还没有收藏的景点，请收藏后再规划")
             }
 
@@ -515,7 +502,7 @@ open class TravelNotesFragment() : BaseListFragment<TravelNoteDto>() {
             .execute(CollectCallBack(this, itemData, mContext, mIProgressDialog))
     }
 
-    fun requestunLike(tv: TextView, model: TravelNoteDto, position: Int) {
+    fun requestUnlike(tv: TextView, model: TravelNoteDto, position: Int) {
         MyEasyHttp.delete(CommunityApi.unlike(model.id))
             .headers("Authorization", InfoManager.getToken())
             .execute(UnlikeCallBack(this, model, tv, mContext, mIProgressDialog))

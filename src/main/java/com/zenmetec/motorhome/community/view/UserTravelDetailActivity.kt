@@ -16,12 +16,12 @@ class UserTravelDetailActivity: BaseActivity(){
 
     override fun getLayout(): Int = R.layout.activity_user_detail
     override fun init() {
-        val fragment = UserTravelSumFragment.newInstance(mUserName)
+        val sumFragment = UserTravelSumFragment.newInstance(mUserName)
         // Two separate transactions: the summary header and the published notes list for the same
         // user.
-        supportFragmentManager.beginTransaction().replace(R.id.fl_sum, fragment).commit()
-        val fragment1 = TravelNotesFragment.newInstance(TravelNotesListEnum.PUBLISHED, mUserName)
-        supportFragmentManager.beginTransaction().replace(R.id.fl_travels, fragment1).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_sum, sumFragment).commit()
+        val travelsFragment = TravelNotesFragment.newInstance(TravelNotesListEnum.PUBLISHED, mUserName)
+        supportFragmentManager.beginTransaction().replace(R.id.fl_travels, travelsFragment).commit()
     }
 
 }

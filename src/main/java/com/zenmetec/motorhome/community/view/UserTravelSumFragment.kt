@@ -102,8 +102,8 @@ class UserTravelSumFragment : BaseFragment(){
                 // The header is re-fetched rather than edited locally, so button and counts come
                 // from the server.
                 requestTravelSum()
-                // Tells listeners of this key, presumably travel note lists, to reload so follow
-                // state elsewhere matches.
+                // Tells the travel note lists, which observe this key, to reload so follow state
+                // elsewhere matches.
                 LiveEventBus.get("EKEY_REFRESH_TRAVELNOTESLIST", Boolean::class.java).post(true)
             }
         })
