@@ -89,8 +89,7 @@ class MainActivity : BaseActivity() {
      */
     private fun checkUpdate() {
         // Downloaded APKs are written under the external storage root.
-        val path = Environment.getExternalStorageDirectory()
-        val dir = path.absolutePath
+        val dir = Environment.getExternalStorageDirectory().absolutePath
         val params = HashMap<String, String?>()
 
         updateApp(CommonApi.checkUpdateUrl(), UpdateAppHttpUtil()) {

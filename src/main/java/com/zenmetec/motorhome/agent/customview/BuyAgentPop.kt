@@ -92,7 +92,7 @@ class BuyAgentPop(context: Context) : PopupWindow(context) {
 
         contentView.findViewById<TextView>(R.id.tv_id).text = "代理编号：${(itemData as AgentInfoDto).proxyNo}"
         mCount = 1
-        mUnitPrice = (itemData as AgentInfoDto).agentUnitPrice
+        mUnitPrice = itemData.agentUnitPrice
         mTotalRemain = itemData.agentRemainNumber
 
         updateView()

@@ -22,9 +22,9 @@ class AgentInfoTabFragment : BaseTabFragment() {
         // Throws if the argument is absent, so create this fragment through newInstance.
         mAgentType = arguments?.getString("mAgentType")!!
         super.onViewCreated(view, savedInstanceState)
-        (view.findViewById<View>(R.id.header) as Header).visibility = View.VISIBLE
-        (view.findViewById<View>(R.id.header) as Header).setTitle("代理信息")
-        (view.findViewById<View>(R.id.header) as Header).setIvBackVisible(false)
+        view.findViewById<Header>(R.id.header).visibility = View.VISIBLE
+        view.findViewById<Header>(R.id.header).setTitle("代理信息")
+        view.findViewById<Header>(R.id.header).setIvBackVisible(false)
     }
 
     /**

@@ -23,7 +23,6 @@ import com.jalrivio.mvvmframex.base.recyclerview.BaseAdapter
 import com.jalrivio.mvvmframex.base.utils.GsonUtil
 import com.jalrivio.mvvmframex.base.view.BaseListFragment
 import com.zhouyou.http.request.GetRequest
-import java.lang.reflect.Type
 
 /**
  * 代理商列表
@@ -142,8 +141,7 @@ class AgentListFragment : BaseListFragment<AgentInfoDto>() {
             AgentTabEnum.ALL -> AgentApi.getAllAgent(pageNo, pageSize)
             AgentTabEnum.PURCHASED -> AgentApi.getBoughtAgent(pageNo, pageSize)
         }
-        return MyEasyHttp[api].headers("Authorization", InfoManager.getToken()) as
-                GetRequest
+        return MyEasyHttp[api].headers("Authorization", InfoManager.getToken())
     }
 
     /**
@@ -161,10 +159,9 @@ class AgentListFragment : BaseListFragment<AgentInfoDto>() {
      * TypeToken keeps the generic page type that Gson needs to build AgentInfoDto items.
      */
     override fun getBasePageDto(result: String): BasePageDto<AgentInfoDto> {
-        val type: Type? = object : TypeToken<BasePageDto<AgentInfoDto?>?>() {}.type
         return GsonUtil.fromJson(
             result,
-            type
+            object : TypeToken<BasePageDto<AgentInfoDto>>() {}.type
         )
     }
 

@@ -2,7 +2,6 @@ package com.zenmetec.motorhome.agent.view
 
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.zenmetec.motorhome.agent.R
@@ -18,7 +17,7 @@ class AgentProtocolActivity : LoadPdfActivity() {
         super.onCreate(savedInstanceState)
         // Called right after super.onCreate, before the footer is added.
         registerCloseEvent()
-        (findViewById<View>(R.id.fl_footer) as FrameLayout).addView(
+        findViewById<FrameLayout>(R.id.fl_footer).addView(
             LayoutInflater.from(mContext).inflate(
                 R.layout
                     .layout_agent_protocol_footer,

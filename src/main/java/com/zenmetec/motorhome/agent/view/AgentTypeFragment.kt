@@ -80,9 +80,7 @@ class AgentTypeFragment: BaseListFragment<AgentTypeEnum>() {
                 if (AgentTypeEnum.ROLE_CITY_AGENT == model) {
 
                     // City agents dial the service phone instead of opening a protocol
-                    val intent: Intent =
-                            Intent(Intent.ACTION_DIAL, Uri.parse("tel:$servicePhone"))
-                    mContext.startActivity(intent)
+                    mContext.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$servicePhone")))
                 }
 
                 if (AgentTypeEnum.ROLE_PLATINUM_AGENT == model) {

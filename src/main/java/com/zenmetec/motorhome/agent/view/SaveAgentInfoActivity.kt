@@ -28,12 +28,12 @@ class SaveAgentInfoActivity : BaseActivity() {
         registerCloseEvent()
 
         // A type other than PLATINUM or GOLD leaves userType unset.
-        var pte = intent.getSerializableExtra("IKEY_LOAD_PDF_TYPE") as PdfTypeEnum
+        val pdfType = intent.getSerializableExtra("IKEY_LOAD_PDF_TYPE") as PdfTypeEnum
 
-        if (pte == PdfTypeEnum.PLATINUM) mAgentInfoQo.userType = "ROLE_PLATINUM_AGENT"
+        if (pdfType == PdfTypeEnum.PLATINUM) mAgentInfoQo.userType = "ROLE_PLATINUM_AGENT"
 
 
-        if (pte == PdfTypeEnum.GOLD) mAgentInfoQo.userType = "ROLE_GOLD_AGENT"
+        if (pdfType == PdfTypeEnum.GOLD) mAgentInfoQo.userType = "ROLE_GOLD_AGENT"
 
         tv_next.setOnClickListener {
             requestSaveAgentInfo()

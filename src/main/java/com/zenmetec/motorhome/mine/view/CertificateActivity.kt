@@ -70,8 +70,8 @@ class CertificateActivity : BaseActivity(), DownloadTaskListener {
                     // The upload result is expected to keep the order of mFileList; fewer than two
                     // URLs means the submission is silently skipped.
                     if (it.data.size < 2) return@Observer
-                    mCertificateQo.businessLicenseUrl = it.data[0] as String
-                    mCertificateQo.officialLetterUrl = it.data[1] as String
+                    mCertificateQo.businessLicenseUrl = it.data[0]
+                    mCertificateQo.officialLetterUrl = it.data[1]
                     requestCertificate()
                 })
             // Download callbacks only arrive on the letter page, the only page that can start the
@@ -162,13 +162,13 @@ class CertificateActivity : BaseActivity(), DownloadTaskListener {
     }
 
     private fun requestOfficialLetterUrl() {
-        val request = MyEasyHttp.get(MineApi.getOfficialLetterUrl())
+        MyEasyHttp.get(MineApi.getOfficialLetterUrl())
                 .headers("Authorization", InfoManager.getToken())
-        request.execute(object : MyCallBack<OfficialLetterDto>(mContext) {
-            override fun onSuccess(letterDto: OfficialLetterDto) {
-                requestDownLoadLetter(letterDto.officialLetterFileUrl)
-            }
-        })
+                .execute(object : MyCallBack<OfficialLetterDto>(mContext) {
+                    override fun onSuccess(letterDto: OfficialLetterDto) {
+                        requestDownLoadLetter(letterDto.officialLetterFileUrl)
+                    }
+                })
     }
 
     /**
@@ -191,17 +191,17 @@ class CertificateActivity : BaseActivity(), DownloadTaskListener {
 
     private fun requestCertificate() {
         // Sends both uploaded URLs with type "company".
-        val request = MyEasyHttp.post(MineApi.saveCertificationInfo())
+        MyEasyHttp.post(MineApi.saveCertificationInfo())
                 .headers("Authorization", InfoManager.getToken())
                 .upObject(mCertificateQo)
-        request.execute(object : MyProgressDialogCallBack<Boolean>(mContext, mIProgressDialog) {
-            override fun onSuccess(t: Boolean) {
-                mContext.toast("保存成功")
-                //发送退出事件
-                sendCloseEvent()
-                finish()
-            }
-        })
+                .execute(object : MyProgressDialogCallBack<Boolean>(mContext, mIProgressDialog) {
+                    override fun onSuccess(t: Boolean) {
+                        mContext.toast("保存成功")
+                        //发送退出事件
+                        sendCloseEvent()
+                        finish()
+                    }
+                })
     }
 
     override fun onNoSupportBreakPoint(task: DownloadTask?) {

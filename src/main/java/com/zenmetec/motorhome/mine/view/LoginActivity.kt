@@ -117,13 +117,13 @@ class LoginActivity : BaseActivity() {
                     .params(Param.GRANT_TYPE, Param.PASSWORD)
                     .params(Param.PASSWORD, pwd)
                     .params(Param.SCOPE, Param.READ_WRITE)
-                    .build() as CustomRequest
+                    .build()
         else
             request = EasyHttp.custom().addConverterFactory(GsonConverterFactory.create(Gson()))
                     .params(Param.MOBILE, username)
                     .params(Param.GRANT_TYPE, Param.SMS)
                     .params(Param.SMSCODE, pwd)
-                    .build() as CustomRequest
+                    .build()
 
         // The built params map is sent as the login body, so the names in Param must match what
         // the server expects.

@@ -1,6 +1,5 @@
 package com.zenmetec.motorhome.mine.view
 
-import android.app.Activity
 import android.view.View
 
 import androidx.lifecycle.Observer
@@ -63,7 +62,7 @@ class PersonalInfoActivity : BaseActivity() {
                 RequestManager.requestUpdateUserInfo(mContext, mUpdateUserQo)
             })
         iv_avatar.setOnClickListener {
-            MediaManager.addActivitySingleImage(this as Activity,
+            MediaManager.addActivitySingleImage(this,
                 object : OnResultCallbackListener<LocalMedia> {
                     // The picker is opened for a single image, and result[0] expects at least one
                     // item.

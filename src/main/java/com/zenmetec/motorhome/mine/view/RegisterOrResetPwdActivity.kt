@@ -128,7 +128,7 @@ class RegisterOrResetPwdActivity : BaseActivity() {
         // another attempt.
         MyEasyHttp.get(MineApi.getSmsCode(phone))
                 .execute(object : MyCallBack<Any>(mContext) {
-                    override fun onSuccess(bool: Any?) {
+                    override fun onSuccess(result: Any?) {
                         codeTimer.start()
                         Toast.makeText(this@RegisterOrResetPwdActivity, "短信验证码已发送", Toast.LENGTH_SHORT).show()
                     }

@@ -134,10 +134,10 @@ class TabMineFragment : BaseFragment() {
         MyEasyHttp.get(MineApi.getCertificateResult())
                 .headers("Authorization", InfoManager.getToken())
                 .execute(object : MyCallBack<Any>(mContext) {
-                    override fun onSuccess(obj: Any) {
+                    override fun onSuccess(result: Any) {
                         // The untyped result is converted to JSON and read back as a
                         // CertificateDto.
-                        val dto = GsonUtil.fromJson(GsonUtil.toJson(obj), CertificateDto::class.java)
+                        val dto = GsonUtil.fromJson(GsonUtil.toJson(result), CertificateDto::class.java)
                         if (null != dto) {
                             mCertificateDto = dto
                             // The answer may arrive after the tab's view is gone.

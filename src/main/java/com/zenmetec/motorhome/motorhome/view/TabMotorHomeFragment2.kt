@@ -75,7 +75,7 @@ class TabMotorHomeFragment2 : BaseListFragment<MotorHomeDto>() {
     override fun getBasePageDto(result: String): BasePageDto<MotorHomeDto> {
         // The TypeToken keeps the generic item type so Gson builds MotorHomeDto items instead of
         // untyped maps.
-        return GsonUtil.fromJson<BasePageDto<MotorHomeDto>>(result, object : TypeToken<BasePageDto<MotorHomeDto>>() {}.type) as BasePageDto<MotorHomeDto>
+        return GsonUtil.fromJson<BasePageDto<MotorHomeDto>>(result, object : TypeToken<BasePageDto<MotorHomeDto>>() {}.type)
     }
 
     override fun go2Login() {
