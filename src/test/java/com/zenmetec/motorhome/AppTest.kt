@@ -42,7 +42,7 @@ abstract class AppTest {
     companion object {
         init {
             // A device's HttpURLConnection is OkHttp's (header names case-insensitive); once per JVM.
-            try { java.net.URL.setURLStreamHandlerFactory(com.squareup.okhttp.OkUrlFactory(com.squareup.okhttp.OkHttpClient())) } catch (e: Error) {}
+            try { URL.setURLStreamHandlerFactory(com.squareup.okhttp.OkUrlFactory(com.squareup.okhttp.OkHttpClient())) } catch (e: Error) {}
         }
     }
 
@@ -84,7 +84,7 @@ abstract class AppTest {
 
     /** What the backend stand-in answers on [url] for the logged-in user (to check what it now holds). */
     fun serverGet(url: String): String {
-        val connection = java.net.URL(url).openConnection()
+        val connection = URL(url).openConnection()
         connection.setRequestProperty("Authorization", InfoManager.getToken())
         return connection.getInputStream().reader().readText()
     }

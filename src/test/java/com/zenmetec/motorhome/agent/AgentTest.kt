@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import com.jalrivio.mvvmframex.base.customview.Header
 import com.zenmetec.motorhome.AppTest
 import com.zenmetec.motorhome.agent.view.*
+import com.zenmetec.motorhome.common.constants.other.CommonKey
 import com.zenmetec.motorhome.common.manager.InfoManager
 import com.zenmetec.motorhome.common.myenum.PdfTypeEnum
 import com.zenmetec.motorhome.common.order.view.PayActivity
@@ -23,7 +24,6 @@ import com.zenmetec.motorhome.view.MainActivity
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
@@ -33,7 +33,7 @@ import java.time.Duration
 class AgentTest : AppTest() {
     private val userInfo = "http://api.example/user/user/getUserInfo"
     private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
-    private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    private fun started() = shadowOf(app).nextStartedActivity
     private fun View.click(id: Int) = findViewById<View>(id)!!.performClick()
     private fun Activity.click(id: Int) = window.decorView.click(id)
 
@@ -51,13 +51,13 @@ class AgentTest : AppTest() {
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private fun shown(agentTab: Fragment) = agentTab.childFragmentManager.findFragmentById(R.id.fl_fragment)
 
-    @Test // job 21
+    @Test
     fun motorhomeTab() {
         login()
         assertTrue(texts(tab(main(), 1).requireView()).containsAll(listOf("寻车", "房车租赁服务即将上线，敬请期待")))
     }
 
-    @Test // job 22
+    @Test
     fun mallTab() {
         val mall = tab(main(), 2) as TabMallFragment
         settle { rows(mall.requireView()).size == 2 }
@@ -66,9 +66,9 @@ class AgentTest : AppTest() {
         settle { rows(mall.requireView()).all { (it as ImageView).drawable != null } }
     }
 
-    @Test // job 23: no agent role: levels; city dials; platinum: agreement → form with the own phone (no SMS) → saved → the tab lists agents
+    @Test // no agent role: levels; city dials; platinum: agreement → form with the own phone (no SMS) → saved → the tab lists agents
     fun agentLevels() {
-        login("13900000002")
+        login(u2)
         val main = main()
         val agent = tab(main, 3)
         waitFor { shown(agent) is AgentTypeFragment }
@@ -78,11 +78,11 @@ class AgentTest : AppTest() {
         waitFor { rows(levels)[0].performClick(); started()?.dataString == "tel:010-00000000" }
         rows(levels)[1].performClick()
         val protocol = open<AgentProtocolActivity>()
-        assertEquals(PdfTypeEnum.PLATINUM, protocol.intent.getSerializableExtra("IKEY_LOAD_PDF_TYPE"))
+        assertEquals(PdfTypeEnum.PLATINUM, protocol.intent.getSerializableExtra(CommonKey.IKEY_LOAD_PDF_TYPE))
         assertEquals("代理协议", protocol.findViewById<Header>(R.id.header)!!.title)
         protocol.click(R.id.tv_agree)
         val form = open<SaveAgentInfoActivity>()
-        for ((id, text) in listOf(R.id.et_realname to "张三", R.id.et_id to "330100199001011234", R.id.et_phone to "13900000002", R.id.et_email to "a@b.c"))
+        for ((id, text) in listOf(R.id.et_realname to "张三", R.id.et_id to "330100199001011234", R.id.et_phone to u2, R.id.et_email to "a@b.c"))
             form.findViewById<EditText>(id)!!.setText(text)
         form.click(R.id.tv_next)
         waitFor { form.isFinishing && protocol.isFinishing }
@@ -96,8 +96,8 @@ class AgentTest : AppTest() {
 
     @Test // agent form: each empty field named in turn; another phone needs the SMS check (empty, wrong, right code) before the save
     fun agentFormAndSmsCheck() {
-        login("13900000002")
-        val form = Robolectric.buildActivity(SaveAgentInfoActivity::class.java, Intent().putExtra("IKEY_LOAD_PDF_TYPE", PdfTypeEnum.GOLD)).setup().get()
+        login(u2)
+        val form = Robolectric.buildActivity(SaveAgentInfoActivity::class.java, Intent().putExtra(CommonKey.IKEY_LOAD_PDF_TYPE, PdfTypeEnum.GOLD)).setup().get()
         for ((id, text) in listOf(R.id.et_realname to "张三", R.id.et_id to "330100199001011234", R.id.et_phone to "13900000009", R.id.et_email to "a@b.c")) {
             form.click(R.id.tv_next)
             assertEquals(form.findViewById<EditText>(id)!!.hint, toast())
@@ -122,7 +122,7 @@ class AgentTest : AppTest() {
         assertTrue(serverGet(userInfo).contains("ROLE_GOLD_AGENT"))
     }
 
-    @Test // job 23: a platinum agent: all and purchased lists; buying two shares → checkout → prepay order
+    @Test // a platinum agent: all and purchased lists; buying two shares → checkout → prepay order
     fun agentListsAndBuy() {
         login()
         val agent = tab(main(), 3)
@@ -149,7 +149,7 @@ class AgentTest : AppTest() {
         assertEquals("¥100000", pay.findViewById<TextView>(R.id.tv_money)!!.text.toString())
         pay.click(R.id.tv_pay)
         val orders = server.javaClass.getDeclaredField("orders").apply { isAccessible = true }
-        waitFor { orders.get(server).toString().contains("orderType=AGENT, username=13900000001, amount=10000000, state=UNPAID") }
+        waitFor { orders.get(server).toString().contains("orderType=AGENT, username=$u1, amount=10000000, state=UNPAID") }
     }
 
     @Test // rule: rows bound before the agent rule arrives are bound again with its limit
@@ -170,7 +170,7 @@ class AgentTest : AppTest() {
 
     @Test // role lookups: the first user role, the first agent role (none, then gold) and the company role pick the badges and the agent screen
     fun roleLookups() {
-        login("13900000002")
+        login(u2)
         fun badges(mine: View) = listOf(R.id.tv_user_role, R.id.tv_agent_role).map { mine.findViewById<TextView>(it)!!.run { if (isShown) text.toString() else "" } } +
                 mine.findViewById<View>(R.id.cl_certificate)!!.visibility
         assertEquals(listOf("普通用户", "", View.VISIBLE), badges(tab(main(), 4).requireView()))
@@ -178,11 +178,11 @@ class AgentTest : AppTest() {
             requestMethod = "PUT"
             doOutput = true
             setRequestProperty("Authorization", InfoManager.getToken())
-            outputStream.write("""{"realName":"a","idCardNo":"b","mobile":"13900000002","email":"c","userType":"ROLE_GOLD_AGENT"}""".toByteArray())
+            outputStream.write("""{"realName":"a","idCardNo":"b","mobile":"$u2","email":"c","userType":"ROLE_GOLD_AGENT"}""".toByteArray())
             assertEquals(200, responseCode)
         }
         LoginManager.logout()
-        login("13900000002")
+        login(u2)
         val main = main()
         assertEquals(listOf("普通用户", "黄金代理", View.VISIBLE), badges(tab(main, 4).requireView()))
         val agent = tab(main, 3)

@@ -17,6 +17,7 @@ import com.zenmetec.motorhome.AppTest
 import com.zenmetec.motorhome.R
 import com.zenmetec.motorhome.common.api.CommonApi
 import com.zenmetec.motorhome.common.api.MyCallBack
+import com.zenmetec.motorhome.common.constants.other.CommonKey
 import com.zenmetec.motorhome.common.manager.InfoManager
 import com.zenmetec.motorhome.common.manager.RequestManager
 import com.zenmetec.motorhome.common.view.LoadTxtActivity
@@ -48,7 +49,7 @@ class StartMainTest : AppTest() {
     private fun tab(main: MainActivity, i: Int) = main.findViewById<ViewGroup>(R.id.tab_navigation)!!.getChildAt(i).performClick().also { waitFor { true } }
     private fun started() = shadowOf(app).nextStartedActivity?.component?.className
 
-    // Job 1: decline closes; links open the texts; agree saves consent and opens main; then the splash goes straight on.
+    // Decline closes; links open the texts; agree saves consent and opens main; then the splash goes straight on.
     @Test
     fun startConsent() {
         val declined = splash()
@@ -62,7 +63,7 @@ class StartMainTest : AppTest() {
         for (span in text.getSpans(0, text.length, ClickableSpan::class.java)) {
             span.onClick(content)
             val txt = Robolectric.buildActivity(LoadTxtActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-            val title = txt.intent.getStringExtra("IKEY_LOAD_TXT_TITLE")!!
+            val title = txt.intent.getStringExtra(CommonKey.IKEY_LOAD_TXT_TITLE)!!
             assertEquals("《$title》", text.substring(text.getSpanStart(span), text.getSpanEnd(span)))
             assertTrue(texts(txt).contains(title) && txt.findViewById<TextView>(R.id.tv_privacy_policy)!!.text.length > 50)
         }
@@ -74,7 +75,7 @@ class StartMainTest : AppTest() {
         assertTrue(again.isFinishing)
     }
 
-    // Job 2: five tabs from the components; a guarded tab asks to log in and the dialog opens login; the community-tab event.
+    // Five tabs from the components; a guarded tab asks to log in and the dialog opens login; the community-tab event.
     @Test
     fun mainTabs() {
         val main = main()
@@ -112,7 +113,7 @@ class StartMainTest : AppTest() {
         }
     }
 
-    // Job 3: the server's versionCode 15 prompts; upgrading downloads the APK.
+    // The server's versionCode 15 prompts; upgrading downloads the APK.
     @Test
     fun updateCheckPromptsAndDownloads() {
         main()
@@ -161,7 +162,7 @@ class StartMainTest : AppTest() {
             waitFor { done }
         }
         login()
-        PreferencesUtil.getInstance().setString("PKEY_TOKEN", "bearer expired")
+        PreferencesUtil.getInstance().setString(CommonKey.PKEY_TOKEN, "bearer expired")
         call(CommonApi.getUserInfo())
         assertEquals("授权已过期，请重新登录", ShadowToast.getTextOfLatestToast())
         assertEquals(LoginActivity::class.java.name, started())
@@ -174,7 +175,7 @@ class StartMainTest : AppTest() {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast())
     }
 
-    // Job 24: the component debug screens and the Flutter host screen open.
+    // The component debug screens and the Flutter host screen open.
     @Test
     fun debugAndFlutterScreensOpen() {
         assertTrue(texts(Robolectric.buildActivity(CommunityDebugActivity::class.java).setup().get()).contains("社区组件"))

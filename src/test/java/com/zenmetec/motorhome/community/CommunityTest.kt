@@ -17,6 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState.None
 import com.zenmetec.motorhome.AppTest
 import com.zenmetec.motorhome.R
+import com.zenmetec.motorhome.common.constants.other.CommonKey
 import com.zenmetec.motorhome.common.manager.AddressManager
 import com.zenmetec.motorhome.common.manager.InfoManager
 import com.zenmetec.motorhome.community.dto.TravelNoteDto
@@ -33,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 import java.io.File
 
-/** Jobs 12-15 (community tab, note actions, publishing, comments), then the rules they rest on. */
+/** The community tab, note actions, publishing and comments, then the rules they rest on. */
 class CommunityTest : AppTest() {
 
     @Test
@@ -188,7 +189,7 @@ class CommunityTest : AppTest() {
     @Test
     fun expiredLoginInListBasesOpensLogin() {
         login()
-        PreferencesUtil.getInstance().setString("PKEY_TOKEN", "bearer expired")
+        PreferencesUtil.getInstance().setString(CommonKey.PKEY_TOKEN, "bearer expired")
         tab(main(), 0)
         waitFor { ShadowToast.getTextOfLatestToast() == "授权已过期，请重新登录" }
         assertStarted(LoginActivity::class.java)

@@ -39,7 +39,7 @@ class LoginAboutTest : AppTest() {
         return shadowOf(main).nextStartedActivity
     }
 
-    // Job 5: back goes to the community tab; password login and SMS-code login save the token and the user.
+    // Back goes to the community tab; password login and SMS-code login save the token and the user.
     @Test
     fun loginByPasswordOrSmsCode() {
         val main = main()
@@ -50,17 +50,17 @@ class LoginAboutTest : AppTest() {
         assertTrue(back.isFinishing)
         login()
         assertEquals("房车营地公司", InfoManager.getLoginUser().nickName)
-        assertTrue(serverGet("http://api.example/user/user/getUserInfo").contains("\"name\":\"13900000001\""))
+        assertTrue(serverGet("http://api.example/user/user/getUserInfo").contains("\"name\":\"$u1\""))
         val sms = loginScreen()
         sms.findViewById<View>(R.id.tv_type)!!.performClick()
-        sms.findViewById<EditText>(R.id.et_phone)!!.setText("13900000002")
+        sms.findViewById<EditText>(R.id.et_phone)!!.setText(u2)
         sms.findViewById<View>(R.id.tv_code)!!.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "短信验证码已发送" }
-        sms.findViewById<EditText>(R.id.et_pwd_code)!!.setText(server.lastSmsCode("13900000002"))
+        sms.findViewById<EditText>(R.id.et_pwd_code)!!.setText(server.lastSmsCode(u2))
         sms.findViewById<View>(R.id.tv_login)!!.performClick()
         waitFor { sms.isFinishing }
         assertEquals("房车租赁公司", InfoManager.getLoginUser().nickName)
-        assertTrue(serverGet("http://api.example/user/user/getUserInfo").contains("\"name\":\"13900000002\""))
+        assertTrue(serverGet("http://api.example/user/user/getUserInfo").contains("\"name\":\"$u2\""))
     }
 
     // Rule: an empty field on the login form shows its hint and sends nothing.
@@ -71,7 +71,7 @@ class LoginAboutTest : AppTest() {
         val login = screen.findViewById<View>(R.id.tv_login)!!
         login.performClick()
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast())
-        phone.setText("13900000001")
+        phone.setText(u1)
         login.performClick()
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast())
         screen.findViewById<View>(R.id.tv_type)!!.performClick()
@@ -84,7 +84,7 @@ class LoginAboutTest : AppTest() {
         assertFalse(InfoManager.isLogin() || screen.isFinishing)
     }
 
-    // Job 10: About opens the official site, the privacy policy and the user agreement.
+    // About opens the official site, the privacy policy and the user agreement.
     @Test
     fun aboutShowsSiteAndTexts() {
         val about = Robolectric.buildActivity(AboutActivity::class.java, fromMineTab(R.id.cl_about)).setup().get()
@@ -99,7 +99,7 @@ class LoginAboutTest : AppTest() {
         }
     }
 
-    // Job 11: deleting the account, confirmed, removes it on the server.
+    // Deleting the account, confirmed, removes it on the server.
     @Test
     fun deleteAccount() {
         val screen = Robolectric.buildActivity(LogoutActivity::class.java, fromMineTab(R.id.cl_delete)).setup().get()
@@ -108,7 +108,7 @@ class LoginAboutTest : AppTest() {
         waitFor { screen.isFinishing }
         assertEquals("申请注销成功", ShadowToast.getTextOfLatestToast())
         val userInfo = java.net.URL("http://api.example/user/user/getUserInfo").openConnection() as java.net.HttpURLConnection
-        userInfo.setRequestProperty("Authorization", com.zenmetec.motorhome.common.manager.InfoManager.getToken())
+        userInfo.setRequestProperty("Authorization", InfoManager.getToken())
         assertEquals(401, userInfo.responseCode)
     }
 }

@@ -87,7 +87,7 @@ class MineTest : AppTest() {
         waitFor { screen.isFinishing }
     }
 
-    @Test // job 4
+    @Test
     fun registerAndResetPassword() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.root().click(R.id.tv_register_resetpwd)
@@ -101,9 +101,9 @@ class MineTest : AppTest() {
         LoginManager.logout()
 
         login.root().click(R.id.tv_forget_pwd)
-        submitWithCode(open(login), "13900000001", "new456")
+        submitWithCode(open(login), u1, "new456")
         assertEquals("重置密码成功", toast())
-        login("13900000001", "new456")
+        login(u1, "new456")
     }
 
     @Test // register form: each missing input, the privacy checkbox, a bad phone and a wrong code
@@ -127,7 +127,7 @@ class MineTest : AppTest() {
         waitFor { toast() == "验证码错误" }
     }
 
-    @Test // job 6
+    @Test
     fun mineTab() {
         login()
         val (main, mine) = openMine()
@@ -152,7 +152,7 @@ class MineTest : AppTest() {
 
     @Test // the certificate row: rejected (badge, failure screen, retry), under review (tap does nothing), hidden for a non-company user
     fun certificateStates() {
-        login("13900000002")
+        login(u2)
         val (main, mine) = openMine()
         waitFor { mine.text(R.id.tv_state) == "审核失败" }
         assertEquals(View.VISIBLE, mine.findViewById<View>(R.id.tv_state).visibility)
@@ -178,7 +178,7 @@ class MineTest : AppTest() {
         assertEquals(View.GONE, openMine().second.findViewById<View>(R.id.cl_certificate).visibility)
     }
 
-    @Test // job 7
+    @Test
     fun personalInfo() {
         login()
         picture()
@@ -203,7 +203,7 @@ class MineTest : AppTest() {
         assertTrue(serverGet(userInfo).contains("\"nickName\":\"新昵称\""))
     }
 
-    @Test // job 8
+    @Test
     fun memberDeposit() {
         login()
         val (main, mine) = openMine()
@@ -221,7 +221,7 @@ class MineTest : AppTest() {
         val pay = open<PayActivity>(recharge)
         assertEquals("¥2000", pay.root().text(R.id.tv_money))
         pay.root().click(R.id.tv_pay)
-        waitFor { orders().contains("orderType=PAYDEPOSIT, username=13900000001, amount=200000, state=UNPAID") }
+        waitFor { orders().contains("orderType=PAYDEPOSIT, username=$u1, amount=200000, state=UNPAID") }
         val again = Robolectric.buildActivity(MemberTypeActivity::class.java).setup().get()
         again.root().click(R.id.tv_ok)
         assertEquals(listOf(true, false), MemberEnum.values().map { it.isChecked })
@@ -245,10 +245,10 @@ class MineTest : AppTest() {
         amount.setText("2500.5")
         recharge.root().click(R.id.tv_recharge)
         open<PayActivity>(recharge).root().click(R.id.tv_pay)
-        waitFor { orders().contains("orderType=RECHARGE, username=13900000001, amount=250050") }
+        waitFor { orders().contains("orderType=RECHARGE, username=$u1, amount=250050") }
     }
 
-    @Test // job 9
+    @Test
     fun companyCertificate() {
         login()
         picture()

@@ -37,10 +37,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 
-/** Jobs 16-20 (route plans, a user's travel page, messages, be hot, location), then the rules they rest on. */
+/** Route plans, a user's travel page, messages, be hot and location, then the rules they rest on. */
 class TravelTest : AppTest() {
 
-    /** Job 16: plan a route from collected notes (community tab 规划), see it drawn nearest first, then find it under 路线 and delete it. */
+    /** Plan a route from collected notes (community tab 规划), see it drawn nearest first, then find it under 路线 and delete it. */
     @Test
     fun planRouteFromCollectedNotesThenListAndDeleteIt() {
         login()
@@ -71,7 +71,7 @@ class TravelTest : AppTest() {
         assertTrue(serverGet("http://api.example/community/web/route/plan/find").contains("\"totalElements\":0"))
     }
 
-    /** Job 17: Mine tab counts, my likes and collections, an author's travel page (counts, follow button, notes) and my fans list. */
+    /** Mine tab counts, my likes and collections, an author's travel page (counts, follow button, notes) and my fans list. */
     @Test
     fun userTravelPageFansLikesCollectionsAndMineTab() {
         login()
@@ -101,7 +101,7 @@ class TravelTest : AppTest() {
         assertEquals(listOf("房车租赁公司", "关注"), listOf(R.id.tv_name, R.id.tv_concern).map { rows(fans.window.decorView)[0].findViewById<TextView>(it).text.toString() })
     }
 
-    /** Job 18: the comments and likes others left on my note, reached from the Mine tab's message centre. */
+    /** The comments and likes others left on my note, reached from the Mine tab's message centre. */
     @Test
     fun messagesShowCommentsAndLikesReceived() {
         login()
@@ -122,7 +122,7 @@ class TravelTest : AppTest() {
         }
     }
 
-    /** Job 19: from a note's more menu, the be-hot rule, a bid, the agreement text and checkout to an unpaid prepay order. */
+    /** From a note's more menu, the be-hot rule, a bid, the agreement text and checkout to an unpaid prepay order. */
     @Test
     fun beHotShowsRuleTakesBidOpensAgreementAndChecksOut() {
         login()
@@ -153,7 +153,7 @@ class TravelTest : AppTest() {
         assertEquals(listOf("HOT", 1500, "UNPAID"), orders()[0].let { listOf(it["orderType"], it["amount"], it["state"]) })
     }
 
-    /** Job 20: a note's place opens on the map; with no map app installed the only choice leads to the store. */
+    /** A note's place opens on the map; with no map app installed the only choice leads to the store. */
     @Test
     fun locationScreenShowsTheNotesPlaceAndNavigationChoices() {
         login()
